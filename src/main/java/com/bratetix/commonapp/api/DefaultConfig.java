@@ -1,0 +1,6 @@
+package com.bratetix.commonapp.api;
+
+public class DefaultConfig extends BaseConfig {
+    public final static String DEFAULT_KEY = "";
+    public final static String DEFAULT_VALUE = "";
+}

@@ -1,0 +1,37 @@
+package com.bratetix.commonapp.application;
+
+import com.bratetix.smack.event.FileReceiveEvent;
+
+import java.io.IOException;
+
+import lib.okhttp.simple.DownloadCallback;
+import lib.util.FileUtil;
+
+import org.greenrobot.eventbus.EventBus;
+
+class FileDownloadCallback extends DownloadCallback {
+    final AppService service;
+    final String sourcePath;
+    final String targetPath;
+    final String userId;
+
+    FileDownloadCallback(AppService service, String sourcePath, String targetPath, String userId) {
+        super();
+        this.service = service;
+        this.sourcePath = sourcePath;
+        this.targetPath = targetPath;
+        this.userId = userId;
+    }
+
+    @Override
+    public void onSuccess(String result) {
+        super.onSuccess(result);
+        try {
+            FileUtil.copyFile(this.sourcePath, this.targetPath);
+        } catch (IOException ignored) {
+        }
+        FileReceiveEvent event = new FileReceiveEvent();
+        event.userid = this.userId;
+        EventBus.getDefault().post(event);
+    }
+}
