@@ -379,7 +379,7 @@ public class PublishProjectActivity extends BaseTitleActivity {
                 int oldLength=tvNameNum.getText().toString().length();
                 if(oldLength<s.length()){
                     String value=etName.getText().toString();
-                    if(value.length()>=NAME_MAX_LENGTH){
+                    if(value.length()>NAME_MAX_LENGTH){
                         etName.setText(value.substring(0,NAME_MAX_LENGTH));
                         etName.setSelection(NAME_MAX_LENGTH);
                         tvNameNum.setText(String.format(getString(R.string.publish_project_name_num),
@@ -409,7 +409,7 @@ public class PublishProjectActivity extends BaseTitleActivity {
                 int oldLength=tvIntroNum.getText().toString().length();
                 if(oldLength<s.length()){
                     String value=etIntro.getText().toString();
-                    if(value.length()>=INTRO_MAX_LENGTH){
+                    if(value.length()>INTRO_MAX_LENGTH){
                         etIntro.setText(value.substring(0,INTRO_MAX_LENGTH));
                         etIntro.setSelection(INTRO_MAX_LENGTH);
                         tvIntroNum.setText(String.format(getString(R.string.publish_project_intro_num),
@@ -779,7 +779,7 @@ public class PublishProjectActivity extends BaseTitleActivity {
         if (permissionHelper == null) {
             permissionHelper = new RxPermissions(PublishProjectActivity.this);
         }
-        permissionHelper.d("android.permission.CAMERA")
+        permissionHelper.request("android.permission.CAMERA")
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean granted) throws Exception {

@@ -1,0 +1,4 @@
+package com.bratetix.commonapp.module.xiangmu.pojo;
+
+public class SelectPicEvent {
+}

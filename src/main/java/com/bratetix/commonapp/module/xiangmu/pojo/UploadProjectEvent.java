@@ -1,0 +1,5 @@
+package com.bratetix.commonapp.module.xiangmu.pojo;
+
+public class UploadProjectEvent {
+    public String msg;
+}
