@@ -45,7 +45,7 @@ import com.bratetix.commonapp.module.user.UserFollowHelper;
 import com.bratetix.commonapp.module.user.UserSaveParams;
 import com.bratetix.commonapp.module.user.UserVoiceViewShowEvent;
 import com.bratetix.commonapp.module.user.skill.mineedit.up.dialog.SkillUpDialog;
-import com.bratetix.commonapp.router.route.Router;
+import com.bratetix.commonapp.config.router.Router;
 import com.bratetix.commonapp.util.DebugLog;
 import com.bratetix.commonapp.util.ImageLoader;
 import com.bratetix.commonapp.widget.activity.imagecrop.ImageCropActivity;
@@ -191,6 +191,8 @@ public class EditInfoActivity extends BaseTitleActivity {
         refreshUserViews();
 
         loadPhotoUrls(userCache.photo_pics);
+        saveParams.photo_pics = userCache.photo_pics;
+        initUserService();
     }
 
     /**
@@ -406,7 +408,7 @@ public class EditInfoActivity extends BaseTitleActivity {
                 coverIV.setVisibility(View.INVISIBLE);
             } else {
                 coverIV.setVisibility(View.VISIBLE);
-                ImageLoader.load(this, coverIV, ServerUrls2.originImageUrl(url));
+                ImageLoader.load(this, coverIV, ServerUrls2.imageUrl(url));
             }
         }
         nickTV.setText(userCache.nickname);
@@ -548,17 +550,19 @@ public class EditInfoActivity extends BaseTitleActivity {
 
     /**
      * Setting photosChanged stops the refreshPhotoButtons call below from starting an upload. The
-     * index must be read before photoItems.remove shifts the items after it.
+     * index must be read before photoItems.remove shifts the items after it; the avatar slot at 0
+     * has no photo_pics entry. The remaining photos are then saved.
      */
     private void removePhoto(PhotoDataItem item) {
         photosChanged = true;
         if (!StringUtil.isEmptyOrNull(saveParams.photo_pics)) {
-            int index = photoItems.indexOf(item);
+            int index = photoItems.indexOf(item) - 1;
             removePhotoAt(index);
         }
         photoItems.remove(item);
         refreshPhotoButtons();
         photoAdapter.notifyDataSetChanged();
+        saveUserInfo();
     }
 
     /**
@@ -641,7 +645,7 @@ public class EditInfoActivity extends BaseTitleActivity {
 
     }
 
-    private void openPhotoPicker(int count) {
+    final void openPhotoPicker(int count) {
         Intent intent = new Intent(this, MultiImagePickActivity.class);
         intent.putExtra("COUNT", count);
         intent.putExtra("PICS", new ArrayList<>());
@@ -868,9 +872,10 @@ public class EditInfoActivity extends BaseTitleActivity {
     }
 
     /**
-     * Starts a fresh batch. pendingUploads and photoPicsText are reset, then every item with a
-     * non-empty path is uploaded and items without a path are skipped. The results are collected
-     * in onUpLoadFileResult.
+     * Starts a fresh batch. pendingUploads and photoPicsText are reset; the photos already on the
+     * server go into photoPicsText as they are, every other gallery item with a path is uploaded
+     * and then counts as on the server. The avatar slot and items without a path are skipped. The
+     * results are collected in onUpLoadFileResult.
      */
     private void uploadPendingPhotos() {
         pendingUploads = new ArrayList();
@@ -878,11 +883,17 @@ public class EditInfoActivity extends BaseTitleActivity {
         for (int i = 0; i < photoItems.size(); i++) {
             PhotoDataItem photoDataItem = photoItems.get(i);
             String path = photoDataItem.path;
-            if (StringUtil.isEmptyOrNull(path)) {
+            if (StringUtil.isEmptyOrNull(path) || photoDataItem.isAvatar) {
+                continue;
+            }
+            if (photoDataItem.isUrlPath) {
+                photoPicsText = StringUtil.isEmptyOrNull(photoPicsText) ? path : photoPicsText + "," + path;
                 continue;
             }
             String fileExtension = getFileExtension(path);
             uploadFile(path, fileExtension);
+            photoDataItem.isUrlPath = true;
+            photoDataItem.path = "/" + OssCache.upload_file_aliyun_filedir + uploadName;
         }
     }
 
@@ -912,7 +923,7 @@ public class EditInfoActivity extends BaseTitleActivity {
     /**
      * Appends filePath to photo_pics once per pending name. Names that are not pending, or were
      * already handled, are ignored. Entries are appended in the order the uploads finish, not in
-     * photoItems order.
+     * photoItems order. Once no name is pending, photo_pics is saved.
      */
     private void replaceUploadedPath(String operationName, String filePath) {
         if (!selectingPhotos) {
@@ -928,6 +939,9 @@ public class EditInfoActivity extends BaseTitleActivity {
             photoPicsText += ("," + filePath);
         }
         saveParams.photo_pics = photoPicsText;
+        if (pendingUploads.isEmpty()) {
+            saveUserInfo();
+        }
     }
 
     private void saveAvatarPath(String pathName) {

@@ -1,0 +1,12 @@
+package com.bratetix.commonapp.module.userlist.roomuser;
+
+import com.bratetix.commonapp.pojo.user.User;
+
+import java.util.ArrayList;
+
+/** The guards of room roomnumber, and whether the signed-in user is one of them. */
+public class GuardListData {
+    public String roomnumber;
+    public boolean isGuard;
+    public ArrayList<User> list;
+}
