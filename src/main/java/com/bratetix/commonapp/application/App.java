@@ -134,7 +134,7 @@ public class App extends BaseApp implements Runnable {
     public void startFlutterEngine() {
         FlutterEngine flutterEngine = new FlutterEngine(getBaseContext());
         String flutterLoaderPath = "home?platform=android&token=" + UserCache.getInstance().token + "&version=" + PackageUtil.getVersionCode(this) + "&userid=" + UserCache.getInstance().userid;
-        flutterEngine.j().b(flutterLoaderPath);
+        flutterEngine.getNavigationChannel().setInitialRoute(flutterLoaderPath);
         flutterEngine.getDartExecutor().executeDartEntrypoint(DartExecutor.DartEntrypoint.createDefault());
         FlutterEngineCache.getInstance().put("my_engine_id", flutterEngine);
     }

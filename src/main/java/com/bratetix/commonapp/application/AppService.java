@@ -2,6 +2,7 @@ package com.bratetix.commonapp.application;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -145,7 +146,7 @@ public class AppService extends Service implements Runnable {
 
     @Override
     public void onCreate() { // 在onCreate中注册总线
-        EventBus.getDefault().e(this);
+        EventBus.getDefault().register(this);
         super.onCreate();
         // The scheduler is created only once, so a repeated onCreate on the same instance never
         // schedules the task twice.
@@ -176,7 +177,7 @@ public class AppService extends Service implements Runnable {
         if (daoJuTipEvent == null) {
             daoJuTipEvent = new ShowDaoJuTipEvent();
         }
-        EventBus.getDefault().c(daoJuTipEvent);
+        EventBus.getDefault().post(daoJuTipEvent);
     }
 
     @Override
@@ -189,7 +190,7 @@ public class AppService extends Service implements Runnable {
             scheduler.shutdownNow();
             scheduler = null;
         }
-        EventBus.getDefault().g(this);
+        EventBus.getDefault().unregister(this);
         stopLocation();
         HuaweiPush.release();
         super.onDestroy();
@@ -316,7 +317,7 @@ public class AppService extends Service implements Runnable {
             totalUnRead = new TotalUnReadData();
         }
         totalUnRead.unread = num;
-        EventBus.getDefault().c(totalUnRead);
+        EventBus.getDefault().post(totalUnRead);
     }
 
     private void sendPing() {
@@ -329,7 +330,7 @@ public class AppService extends Service implements Runnable {
             }
             try {
                 String jsonString = root.toString();
-                XmppManager.getInstance(getApplication()).send(jsonString);
+                XmppManager.getInstance(getApplication()).sendMessage(jsonString);
                 Log.d(TAG, "send_msg: ->" + jsonString);
             } catch (Exception e) {
 
@@ -347,7 +348,7 @@ public class AppService extends Service implements Runnable {
                 root.put("userid", connectData.userid);
                 root.put("token", connectData.token);
                 OnlineTimeTable onlineTime = XmppManager.getInstance(getApplication())
-                        .getDataBase(connectData.userid).onlineTimeDao().query();
+                        .getChatDatabase(connectData.userid).onlineTimeDao().query();
                 if (onlineTime != null) {
                     // The stored time is in milliseconds; the server gets seconds as a string,
                     // e.g. 12345678 ms is sent as "12345". With no stored row, the field is left
@@ -359,7 +360,7 @@ public class AppService extends Service implements Runnable {
             }
             try {
                 String jsonString = root.toString();
-                XmppManager.getInstance(getApplication()).send(jsonString);
+                XmppManager.getInstance(getApplication()).sendMessage(jsonString);
                 // 消息里带有token，日志中只记录动作
                 Log.d(TAG, "send_msg: ->presence");
             } catch (Exception e) {
@@ -569,7 +570,7 @@ public class AppService extends Service implements Runnable {
     }
 
     @TargetApi(21)
-    private void updateNetworkStatus(Network network) {
+    void onNetworkChanged(Network network) {
         if (netWorkStatus == null) {
             netWorkStatus = new NetWorkStatus();
         }
@@ -685,7 +686,7 @@ public class AppService extends Service implements Runnable {
         // The event has no conversation id; messageType 1 is its only payload.
         NewXmppMessageEvent event = new NewXmppMessageEvent(null);
         event.messageType = 1;
-        EventBus.getDefault().c(event);
+        EventBus.getDefault().post(event);
     }
 
     private void handleVersionStatus(VersionCheckStatus versionCheckStatus) {
@@ -730,7 +731,7 @@ public class AppService extends Service implements Runnable {
         }
         SendFailEvent event = new SendFailEvent();
         event.tip = tip;
-        EventBus.getDefault().c(event);
+        EventBus.getDefault().post(event);
     }
 
     private MessageManager messageManager;//消息相关管理
@@ -902,22 +903,22 @@ public class AppService extends Service implements Runnable {
     private void showChatNotification(String title, String content, int notifyId, Intent intent) {
         // Chat notifications use channel "1", the same channel as the foreground notification.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "1");
-        builder.b(true);
+        builder.setAutoCancel(true);
         // Icons come from connectData, so this needs a completed login (onLoginSuccess).
         Bitmap bitmap = BitmapUtil.resToBitmap(getResources(), connectData.largeicon);
         builder.setLargeIcon(bitmap);
-        builder.g(connectData.smallicon);
-        builder.f("您有新的消息");
-        builder.d(title);
-        builder.c(1);
-        builder.c((CharSequence) content);
+        builder.setSmallIcon(connectData.smallicon);
+        builder.setTicker("您有新的消息");
+        builder.setContentTitle(title);
+        builder.setDefaults(Notification.DEFAULT_SOUND);
+        builder.setContentText((CharSequence) content);
         //设置打开activity
         PendingIntent pending = PendingIntent.getActivity(getApplicationContext(), notifyId, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.a(pending);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        builder.setContentIntent(pending);
 
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        manager.notify(notifyId, builder.a());
+        manager.notify(notifyId, builder.build());
     }
 
     private String buildCachePath(String fileid) {
@@ -934,21 +935,21 @@ public class AppService extends Service implements Runnable {
         // The foreground notification id is the current time in seconds, cast to int.
         notifyId = (int) (DateUtil.getCurrentMS() / 1000);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "1");
-        builder.b(true);
-        builder.g(R.mipmap.ic_launcher);
-        builder.d(getResources().getString(R.string.Appservice_notify_title));
-        builder.c((CharSequence) getResources().getString(R.string.Appservice_notify_content));
+        builder.setAutoCancel(true);
+        builder.setSmallIcon(R.mipmap.ic_launcher);
+        builder.setContentTitle(getResources().getString(R.string.Appservice_notify_title));
+        builder.setContentText((CharSequence) getResources().getString(R.string.Appservice_notify_content));
         //设置打开activity
         try {
             Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.addCategory(Intent.CATEGORY_LAUNCHER);
             intent.setClass(getApplication(), LauncherActivity.class);
             PendingIntent pending = PendingIntent.getActivity(getApplicationContext(), notifyId, intent,
-                    PendingIntent.FLAG_UPDATE_CURRENT);
-            builder.a(pending);
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            builder.setContentIntent(pending);
             // If building or starting the foreground notification throws, the exception is
             // swallowed and the service keeps running without it.
-            startForeground(notifyId, builder.a());
+            startForeground(notifyId, builder.build());
         } catch (Exception e) {
 
         }
@@ -962,11 +963,11 @@ public class AppService extends Service implements Runnable {
      * messageType 1 with the new name.
      */
     private void handleGroupChange(ChatReceiveJson json) {
-        XmppDataBase base = XmppManager.getInstance(getApplication()).getDataBase(connectData.userid);
+        XmppDataBase base = XmppManager.getInstance(getApplication()).getChatDatabase(connectData.userid);
         ConversationDao conversationDao = base.conversationDao();
 
         String groupid = ChatMessage.genGroupId(json.getGroupId());
-        Conversation conversation = conversationDao.queryByGroupId(groupid);
+        Conversation conversation = conversationDao.findGroupConversation(groupid);
         //发送post,用于更新群头像，群名称
         NewXmppMessageEvent event = new NewXmppMessageEvent(groupid);
         String name = json.name;
@@ -987,7 +988,7 @@ public class AppService extends Service implements Runnable {
             event.newname = name;
 
         }
-        EventBus.getDefault().c(event);
+        EventBus.getDefault().post(event);
 
     }
 
@@ -997,7 +998,7 @@ public class AppService extends Service implements Runnable {
             UserCache.getInstance().getCache().balance = balance;
             NotifyUserData data = new NotifyUserData();
             data.userCache = UserCache.getInstance().getCache();
-            EventBus.getDefault().c(data);
+            EventBus.getDefault().post(data);
         }
     }
 
@@ -1100,7 +1101,7 @@ public class AppService extends Service implements Runnable {
         if (userinfo != null) {
             name = userinfo.getName();
             avatar = userinfo.getAvatar();
-            avatar = ServerUrls2.getAvatarUrl(userid, avatar);
+            avatar = ServerUrls2.avatarUrl(userid, avatar);
         }
         long time = DateUtil.getCurrentMS();
         try {
@@ -1280,7 +1281,7 @@ public class AppService extends Service implements Runnable {
             return;
         }
 
-        XmppDataBase base = XmppManager.getInstance(getApplication()).getDataBase(connectData.userid);
+        XmppDataBase base = XmppManager.getInstance(getApplication()).getChatDatabase(connectData.userid);
 
 
         //处理信息是消息状态更新的消息
@@ -1299,13 +1300,13 @@ public class AppService extends Service implements Runnable {
                         chatDao.update(chatTable);
                         UpdateItemEvent item_event = new UpdateItemEvent();
                         item_event.chatMessage = chatTable;
-                        EventBus.getDefault().c(item_event);
+                        EventBus.getDefault().post(item_event);
                     }
                 }
             } else if ("1".equals(informInfo.getInformtype())) {//通知刷新订单
                 ChatOrderRefData chatOrderRefData = new ChatOrderRefData();
                 chatOrderRefData.remoteuserid = userid;
-                EventBus.getDefault().c(chatOrderRefData);
+                EventBus.getDefault().post(chatOrderRefData);
             }
         } else if (type == 6 && !InviteInfoXML.isValied(valied)) {
             //邀请失效的消息更新
@@ -1316,7 +1317,7 @@ public class AppService extends Service implements Runnable {
                 chatDao.update(chatTable);
                 UpdateItemEvent item_event = new UpdateItemEvent();
                 item_event.chatMessage = chatTable;
-                EventBus.getDefault().c(item_event);
+                EventBus.getDefault().post(item_event);
             }
         } else if (type == 9 && !InviteInfoXML.isValied(valied)) {
             //语音通话邀请失效的消息更新
@@ -1334,7 +1335,7 @@ public class AppService extends Service implements Runnable {
             }
             UpdateItemEvent item_event = new UpdateItemEvent();
             item_event.chatMessage = chatTable;
-            EventBus.getDefault().c(item_event);
+            EventBus.getDefault().post(item_event);
 
         } else if (type == 16 && hongbao_status == 0 && json.from.equals(connectData.userid)) {
             ChatTableDao chatDao = base.chatTableDao();
@@ -1346,7 +1347,7 @@ public class AppService extends Service implements Runnable {
                 chatDao.update(table);
                 UpdateItemEvent item_event = new UpdateItemEvent();
                 item_event.chatMessage = table;
-                EventBus.getDefault().c(item_event);
+                EventBus.getDefault().post(item_event);
             }
             //修改余额
             try {
@@ -1359,7 +1360,7 @@ public class AppService extends Service implements Runnable {
                 userCache.balance = String.valueOf(balance);
                 NotifyUserData data = new NotifyUserData();
                 data.userCache = userCache;
-                EventBus.getDefault().c(data);
+                EventBus.getDefault().post(data);
             } catch (Exception e) {
 
             }
@@ -1372,7 +1373,7 @@ public class AppService extends Service implements Runnable {
                 chatDao.update(table);
                 UpdateItemEvent item_event = new UpdateItemEvent();
                 item_event.chatMessage = table;
-                EventBus.getDefault().c(item_event);
+                EventBus.getDefault().post(item_event);
             }
             if (json.from.equals(connectData.userid)) {
                 //修改余额
@@ -1386,7 +1387,7 @@ public class AppService extends Service implements Runnable {
                     userCache.balance = String.valueOf(balance);
                     NotifyUserData data = new NotifyUserData();
                     data.userCache = userCache;
-                    EventBus.getDefault().c(data);
+                    EventBus.getDefault().post(data);
                 } catch (Exception e) {
 
                 }
@@ -1399,7 +1400,7 @@ public class AppService extends Service implements Runnable {
                 chatDao.update(table);
                 UpdateItemEvent item_event = new UpdateItemEvent();
                 item_event.chatMessage = table;
-                EventBus.getDefault().c(item_event);
+                EventBus.getDefault().post(item_event);
             }
         } else {
             if (type == 9 && shouldNotifyInvite()) {
@@ -1419,9 +1420,9 @@ public class AppService extends Service implements Runnable {
             ConversationDao conversationDao = base.conversationDao();
             Conversation conversation = null;
             if (isGroup) {
-                conversation = conversationDao.queryByGroupId(json.to);
+                conversation = conversationDao.findGroupConversation(json.to);
             } else {
-                conversation = conversationDao.queryByRemoteId(userid);
+                conversation = conversationDao.findSingleConversation(userid);
             }
             // A message sent by the current user (or swapped to look that way) adds no unread
             // count; anyone else's adds exactly 1.
@@ -1525,9 +1526,9 @@ public class AppService extends Service implements Runnable {
             chatDao.insert(table);
 
             if (isGroup) {
-                EventBus.getDefault().c(new NewXmppMessageEvent(json.to));
+                EventBus.getDefault().post(new NewXmppMessageEvent(json.to));
             } else {
-                EventBus.getDefault().c(new NewXmppMessageEvent(userid));
+                EventBus.getDefault().post(new NewXmppMessageEvent(userid));
             }
 
             // The single online-time row (id 0) tracks the time of the newest stored message.

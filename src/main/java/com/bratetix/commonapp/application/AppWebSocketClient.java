@@ -23,7 +23,7 @@ class AppWebSocketClient extends BaseSocketClient {
     public void onOpen(HandshakeInfo handshake) {
         super.onOpen(handshake);
         Log.d("AppService", "onOpen");
-        this.service.onSocketOpen();
+        this.service.sendPresence();
     }
 
     @Override
@@ -47,7 +47,7 @@ class AppWebSocketClient extends BaseSocketClient {
     @Override
     public boolean onClose(int code, String reason, boolean remote, int extra) {
         Log.d("AppService", "onClose--->" + code + "|" + remote + "|" + reason);
-        return !this.service.stopped;
+        return !this.service.manualClose;
     }
 
     @Override

@@ -27,7 +27,7 @@ class FileDownloadCallback extends DownloadCallback {
     public void onSuccess(String result) {
         super.onSuccess(result);
         try {
-            FileUtil.copyFile(this.sourcePath, this.targetPath);
+            FileUtil.copyFile(result, this.targetPath);
         } catch (IOException ignored) {
         }
         FileReceiveEvent event = new FileReceiveEvent();

@@ -1,0 +1,5 @@
+package com.bratetix.commonapp.module.zuojia;
+
+/** Asks AppService to reload the car list. */
+public class ZuoJiaQueryData {
+}

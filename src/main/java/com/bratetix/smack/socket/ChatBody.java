@@ -1,0 +1,5 @@
+package com.bratetix.smack.socket;
+
+public class ChatBody {
+    public String content;
+}
