@@ -1,6 +1,7 @@
 package com.bratetix.commonapp.api;
 
 public class ServerUrls extends ServerUrls2 {
+    public final static boolean IS_DEMO = false;
     public final static String SERVER_URL = "http://203.0.113.10/";
 
     public final static String BACKUP_URL = "";

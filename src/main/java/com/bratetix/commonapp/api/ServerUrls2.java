@@ -3,8 +3,8 @@ package com.bratetix.commonapp.api;
 import android.content.Context;
 
 import com.bratetix.commonapp.R;
-import com.bratetix.commonapp.application.App;
 import com.bratetix.commonapp.cache.host.HostCache;
+import com.bratetix.commonbase.application.abs.AbsApp;
 
 import java.util.ArrayList;
 
@@ -52,7 +52,7 @@ public class ServerUrls2 {
             ROOM_SHARE_HOST = "http://staging.example/";
             API_HOST = "http://staging.example/";
         } else {
-            HostCache cache = HostCache.getCache(App.getInstance());
+            HostCache cache = HostCache.getCache(AbsApp.getApp());
             if (cache != null) {
                 if (!StringUtil.isEmptyOrNull(cache.img_host)) {
                     IMG_HOST = cache.img_host;
@@ -861,7 +861,7 @@ public class ServerUrls2 {
         if (!StringUtil.isEmptyOrNull(showId)) {
             requestParam.add("showerid", showId);
         }
-        if (!StringUtil.isEmptyOrNull(showId)) {
+        if (!StringUtil.isEmptyOrNull(skillId)) {
             requestParam.add("skillid", skillId);
         }
         ArrayList<RequestParam.ParamKV> list = requestParam.getParams();
@@ -920,7 +920,7 @@ public class ServerUrls2 {
     }
 
     public static String optUserUrl(String useridOp, String userid) {
-        return WEB_HOST_URL + "?optuserid=" + useridOp + "userid=" + userid;
+        return WEB_HOST_URL + "?optuserid=" + useridOp + "&userid=" + userid;
     }
 
     public static String avatarUrlByNumber(String usernumber,String stamp) {

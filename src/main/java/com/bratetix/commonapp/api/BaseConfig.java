@@ -1,0 +1,4 @@
+package com.bratetix.commonapp.api;
+
+public class BaseConfig {
+}

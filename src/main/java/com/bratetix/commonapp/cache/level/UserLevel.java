@@ -1,0 +1,6 @@
+package com.bratetix.commonapp.cache.level;
+
+public class UserLevel {
+    public String rank_id;
+    public String level;
+}

@@ -1,0 +1,5 @@
+package com.bratetix.commonbase.event;
+
+public class FireBaseTokenData {
+    public String fireToken;
+}
