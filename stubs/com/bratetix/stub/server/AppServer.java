@@ -55,7 +55,7 @@ public final class AppServer {
 
         // ProjectRoutes.register(this);
 
-        // EditInfoRoutes.register(this);
+        EditInfoRoutes.register(this);
 
         // ChatRoutes.register(this);
 

@@ -10,6 +10,7 @@ public class UserSaveParams implements Serializable {
     public String nickname;
     public String gender;
     public String birthday;
+    public String age;
     public String summary;
     public String job;
     public String hometown_province;
