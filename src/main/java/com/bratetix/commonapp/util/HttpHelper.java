@@ -112,7 +112,9 @@ public class HttpHelper {
     }
 
     private Request build(String url, RequestParam params, boolean form) {
-        HttpUrl.Builder httpUrl = HttpUrl.get(resolve(url)).newBuilder();
+        String full = resolve(url);
+        // The paths end with "?" for the parameters; HttpUrl adds its own separator.
+        HttpUrl.Builder httpUrl = HttpUrl.get(full.endsWith("?") ? full.substring(0, full.length() - 1) : full).newBuilder();
         FormBody.Builder body = new FormBody.Builder();
         if (params != null) {
             for (RequestParam.ParamKV kv : params.getParams()) {
