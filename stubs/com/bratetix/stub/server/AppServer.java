@@ -53,7 +53,7 @@ public final class AppServer {
 
         // FormsRoutes.register(this);
 
-        // ProjectRoutes.register(this);
+        ProjectRoutes.register(this);
 
         EditInfoRoutes.register(this);
 
