@@ -77,6 +77,7 @@ public class SmsCodeSender {
         if (executor != null) {
             executor.shutdown();
             executor.shutdownNow();
+            executor = null;
         }
 
     }
@@ -90,11 +91,11 @@ public class SmsCodeSender {
             //todo 正在发送,忽略
             return;
         }
-        // A null or empty mobile sets status 0, passes it to EventBus's c and returns before
+        // A null or empty mobile sets status 0, passes it to EventBus's post and returns before
         // canSend is cleared, so a later call can still send.
         if (StringUtil.isEmptyOrNull(mobile)) {
             status.status = 0;
-            EventBus.getDefault().c(status);
+            EventBus.getDefault().post(status);
             return;
         }
 

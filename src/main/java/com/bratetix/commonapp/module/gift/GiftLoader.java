@@ -106,17 +106,17 @@ public class GiftLoader {
 
     public static void postGiftQuery() {
         GiftQueryData gqd = new GiftQueryData();
-        EventBus.getDefault().c(gqd);
+        EventBus.getDefault().post(gqd);
     }
 
     /**
      * Categories load before gifts, and both calls finish first. notifyData then goes to
-     * EventBus's c, whether or not either load succeeded.
+     * EventBus's post, whether or not either load succeeded.
      */
     public void loadAll() {
         loadGiftCategories();
         loadGiftList();
-        EventBus.getDefault().c(notifyData);
+        EventBus.getDefault().post(notifyData);
     }
 
     /**

@@ -34,6 +34,7 @@ public class HomeActivity extends BaseMainWithTitleActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        EventBus.getDefault().register(this);
         super.onCreate(savedInstanceState);
     }
 
@@ -49,9 +50,9 @@ public class HomeActivity extends BaseMainWithTitleActivity {
             // This activity never creates one itself.
             flutterFragment = FlutterFragment.withCachedEngine("my_engine_id")
                     .build();
-            fm.a()
-                    .a(R.id.flutter_container, flutterFragment, flutterFragmentTag)
-                    .a();
+            fm.beginTransaction()
+                    .add(R.id.flutter_container, flutterFragment, flutterFragmentTag)
+                    .commit();
             // The channel is set up only when the fragment is first added here, not when a
             // restored fragment is found.
             FlutterEngine flutterEngine = FlutterEngineCache.getInstance().get("my_engine_id");
@@ -80,8 +81,9 @@ public class HomeActivity extends BaseMainWithTitleActivity {
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
-        FlutterEngineCache.getInstance().get("my_engine_id").a();
+        FlutterEngineCache.getInstance().get("my_engine_id").destroy();
     }
 
     /**
@@ -128,7 +130,7 @@ public class HomeActivity extends BaseMainWithTitleActivity {
     protected void afterCreate() {
         super.afterCreate();
         MessageManager.init();
-        EventBus.getDefault().c(new FinishEvent());
+        EventBus.getDefault().post(new FinishEvent());
     }
 
     /**

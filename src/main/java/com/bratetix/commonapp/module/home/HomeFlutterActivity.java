@@ -62,17 +62,18 @@ public class HomeFlutterActivity extends FlutterActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        EventBus.getDefault().e(this);
+        EventBus.getDefault().register(this);
         super.onCreate(savedInstanceState);
+        preloadData();
     }
 
     @Override
     protected void onDestroy() {
         DebugLog.log("cj...home...onDestroy");
         if (!userLoggedOut) {
-            EventBus.getDefault().c(new FinishMainEvent());
+            EventBus.getDefault().post(new FinishMainEvent());
         }
-        EventBus.getDefault().g(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -84,8 +85,8 @@ public class HomeFlutterActivity extends FlutterActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // A new FinishEvent goes to EventBus's c on every resume, not only the first.
-        EventBus.getDefault().c(new FinishEvent());
+        // A new FinishEvent goes to EventBus's post on every resume, not only the first.
+        EventBus.getDefault().post(new FinishEvent());
     }
 
     @Override
@@ -101,7 +102,7 @@ public class HomeFlutterActivity extends FlutterActivity {
     }
 
     @Override
-    public void b(@NonNull FlutterEngine flutterEngine) {
+    public void configureFlutterEngine(@NonNull FlutterEngine flutterEngine) {
         GeneratedPluginRegistrant.registerWith(flutterEngine);
         MethodChannel channel = new MethodChannel(flutterEngine.getDartExecutor(), "com.flutter.mini");
         channel.setMethodCallHandler(new FlutterMethodHandler(this));

@@ -11,7 +11,7 @@ import lib.okhttp.simple.HttpCallback;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Turns a weather reply into a CityWeatherData for EventBus's c. Network failures are left to
+ * Turns a weather reply into a CityWeatherData for EventBus's post. Network failures are left to
  * HttpCallback.
  */
 class WeatherCallback extends HttpCallback {
@@ -39,7 +39,7 @@ class WeatherCallback extends HttpCallback {
                 cwd.city = cityWeather.address;
                 cwd.tmp = cityWeather.tmp;
                 cwd.wea = cityWeather.wea;
-                EventBus.getDefault().c(cwd);
+                EventBus.getDefault().post(cwd);
             }
         } catch (Exception e) {
             HttpHelper.getInstance(loader.application).handleDataError(call, response);
