@@ -47,7 +47,7 @@ public final class AppServer {
         }));
         SharedRoutes.register(this);
         // One line per area, each in its own slot (uncomment yours; keep the blank lines between).
-        // HomeRoutes.register(this);
+        HomeRoutes.register(this);
 
         // PlayRoutes.register(this);
 

@@ -14,6 +14,10 @@ public class Router {
     static {
         // One line per route, added by the screen's owner:
         // ROUTES.put("WEBACTIVITY", WebActivity.class);
+        ROUTES.put("WEBACTIVITY", com.bratetix.commonapp.module.web.WebActivity.class);
+        ROUTES.put("FRIENDLISTACTIVITY", com.bratetix.commonapp.module.user.friend.FriendListActivity.class);
+        ROUTES.put("SETTINGACTIVITY", com.bratetix.commonapp.module.setting.SettingActivity.class);
+        ROUTES.put("SHOPSINGLEACTIVITY", com.bratetix.commonapp.module.shop.ShopSingleActivity.class);
     }
 
     private final String name;
