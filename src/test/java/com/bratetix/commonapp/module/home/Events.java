@@ -1,0 +1,58 @@
+package com.bratetix.commonapp.module.home;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/** Test support: records what is posted on EventBus and waits for the app's asynchronous work. */
+public class Events {
+    public final LinkedBlockingQueue<Object> posted = new LinkedBlockingQueue<>();
+
+    public static Events record() {
+        Events e = new Events();
+        EventBus.getDefault().register(e);
+        return e;
+    }
+
+    public void stop() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Subscribe
+    public void on(Object event) {
+        posted.add(event);
+    }
+
+    /** The next posted event of this type (others are skipped), within 5 s, or null. */
+    public <T> T next(Class<T> type) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        for (Object o; (o = posted.poll(Math.max(1, end - System.currentTimeMillis()), TimeUnit.MILLISECONDS)) != null; ) {
+            if (type.isInstance(o)) {
+                return type.cast(o);
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper until the condition holds (5 s at most). */
+    public static void until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static <T> T notNull(T t) {
+        assertNotNull(t);
+        return t;
+    }
+}

@@ -1,0 +1,113 @@
+package com.bratetix.commonapp.module.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.module.dynamic.activity.DynamicProjectActivity;
+import com.bratetix.commonapp.module.identy.merge.JobAuthActivity;
+import com.bratetix.commonapp.module.setting.SettingActivity;
+import com.bratetix.commonapp.module.shop.ShopSingleActivity;
+import com.bratetix.commonapp.module.user.UserOutData;
+import com.bratetix.commonapp.module.user.friend.FriendListActivity;
+import com.bratetix.commonapp.module.web.WebActivity;
+import com.bratetix.stub.StubServers;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The screens the channel's routes and classes open, each from the extras its callers pass. */
+@RunWith(RobolectricTestRunner.class)
+public class RouteScreensTest {
+    Events events;
+
+    @Before
+    public void setUp() {
+        StubServers.start();
+        events = Events.record();
+    }
+
+    @After
+    public void tearDown() {
+        events.stop();
+    }
+
+    static <T extends Activity> T open(Class<T> type, Intent extras) {
+        return Robolectric.buildActivity(type, extras.setClass(org.robolectric.RuntimeEnvironment.getApplication(), type)).setup().get();
+    }
+
+    static ListView list(Activity a) {
+        return (ListView) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    static void awaitRows(Activity a, int rows) throws InterruptedException {
+        Events.until(() -> list(a).getCount() >= rows);
+        assertEquals(rows, list(a).getCount());
+    }
+
+    @Test
+    public void friendListShowsTheUsersFansOrFollows() throws Exception {
+        FriendListActivity fans = open(FriendListActivity.class, new Intent().putExtra("USERID", "1001").putExtra("FRIENDINDEX", 0));
+        awaitRows(fans, 1);
+        assertEquals("小王", list(fans).getItemAtPosition(0));
+        assertEquals("粉丝", fans.getTitle());
+        FriendListActivity follows = open(FriendListActivity.class, new Intent().putExtra("USERID", "1001").putExtra("FRIENDINDEX", 1));
+        awaitRows(follows, 1);
+        assertEquals("小李", list(follows).getItemAtPosition(0));
+    }
+
+    @Test
+    public void webScreenLoadsTheUrlUnderTheTitle() {
+        WebActivity web = open(WebActivity.class, new Intent().putExtra("URL", "http://127.0.0.1/h5").putExtra("TITLE", "帮助"));
+        WebView view = (WebView) ((ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("http://127.0.0.1/h5", shadowOf(view).getLastLoadedUrl());
+        assertEquals("帮助", web.getTitle());
+    }
+
+    @Test
+    public void settingsSignOutPostsUserOutData() throws Exception {
+        SettingActivity setting = open(SettingActivity.class, new Intent());
+        setting.findViewById(R.id.tv_logout).performClick();
+        Events.notNull(events.next(UserOutData.class));
+        assertTrue(setting.isFinishing());
+    }
+
+    @Test
+    public void shopOpensAtTheShopIndexTab() {
+        ShopSingleActivity shop = open(ShopSingleActivity.class, new Intent().putExtra("SHOPINDEX", 0));
+        assertTrue(shop.findViewById(R.id.tv_tab_vip).isSelected());
+        shop.findViewById(R.id.tv_tab_prop).performClick();
+        assertFalse(shop.findViewById(R.id.tv_tab_vip).isSelected());
+    }
+
+    @Test
+    public void jobAuthMailsTheApplicationToTheGivenAddress() {
+        JobAuthActivity job = open(JobAuthActivity.class, new Intent().putExtra("TITLE", "申请").putExtra("data", "hr@example.com"));
+        assertEquals("hr@example.com", ((TextView) job.findViewById(R.id.tv_email)).getText().toString());
+        job.findViewById(R.id.tv_send).performClick();
+        Intent mail = shadowOf(job).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:hr@example.com", mail.getDataString());
+    }
+
+    @Test
+    public void projectUpdatesListTheProjectsPosts() throws Exception {
+        DynamicProjectActivity dynamic = open(DynamicProjectActivity.class, new Intent().putExtra("project_id", "p1").putExtra("USERID", "1001"));
+        awaitRows(dynamic, 1);
+        assertEquals("剧本完成第一稿", list(dynamic).getItemAtPosition(0));
+        assertEquals("1001", StubServers.app.posted("v4/post/list").get(0).get("userid"));
+    }
+}
