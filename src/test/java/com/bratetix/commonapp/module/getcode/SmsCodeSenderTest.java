@@ -74,8 +74,8 @@ public class SmsCodeSenderTest {
     public void countdownEndAllowsSendingAgainAndPollingReportsIt() throws Exception {
         sender.remainingSeconds = 1;
         sender.sendLoginCode("13900000000");
-        assertFalse(StubServers.app.posted("v4/users/code").get(0).containsKey("from"));
         assertEquals(CodeStatusData.SENT, nextStatus());
+        assertFalse(StubServers.app.posted("v4/users/code").get(0).containsKey("from"));
         assertEquals(CodeStatusData.COUNTING, nextStatus());
         assertEquals(CodeStatusData.FINISHED, nextStatus());
         assertTrue(sender.canSend);
