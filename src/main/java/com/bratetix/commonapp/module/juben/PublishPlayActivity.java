@@ -276,7 +276,7 @@ public class PublishPlayActivity extends BaseTitleActivity {
         if (permissionRequester == null) {
             permissionRequester = new RxPermissions(this);
         }
-        permissionRequester.d(Manifest.permission.CAMERA).subscribe(new CameraPermissionListener(this));
+        permissionRequester.request(Manifest.permission.CAMERA).subscribe(new CameraPermissionListener(this));
     }
 
     /**
@@ -309,6 +309,9 @@ public class PublishPlayActivity extends BaseTitleActivity {
                     for (String t : temps) {
                         photoItems.add(new PhotoDataItem(t));
                     }
+                }
+                if (photoItems.isEmpty()) {
+                    break;
                 }
                 picPath = photoItems.get(0).path;
                 ImageLoader.loadImage((Object) PublishPlayActivity.this, uploadPicView, photoItems.get(0).path);
@@ -454,11 +457,11 @@ public class PublishPlayActivity extends BaseTitleActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRemoveFileResult(RemoveFileOssData_lib data) {
         if (data.tempname.equals(classRemoteKey)) {
-            classRemoteKey = classFileName;
+            classRemoteKey = "/" + ossCache.upload_file_aliyun_filedir + classFileName;
         } else if (data.tempname.equals(tryReadRemoteKey)) {
-            tryReadRemoteKey = tryReadFileName;
+            tryReadRemoteKey = "/" + ossCache.upload_file_aliyun_filedir + tryReadFileName;
         } else if (data.tempname.equals(dciRemoteKey)) {
-            dciRemoteKey = dciFileName;
+            dciRemoteKey = "/" + ossCache.upload_file_aliyun_filedir + dciFileName;
         }
     }
 

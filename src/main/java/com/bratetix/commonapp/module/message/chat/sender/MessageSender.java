@@ -6,7 +6,7 @@ import android.app.Application;
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.api.ServerUrls2;
 import com.bratetix.commonapp.cache.user.UserCache;
-import com.bratetix.commonapp.service.upload.OssUploadHelper;
+import com.bratetix.commonapp.upload.oss.OssUploadHelper;
 import com.bratetix.commonapp.flavors.CheckResult;
 import com.bratetix.commonapp.module.message.chat.UserChatData;
 import com.bratetix.commonapp.module.message.chat.UserNewChatData;

@@ -1,0 +1,17 @@
+package com.bratetix.commonapp.module.dynamic.activity.publish;
+
+/** One picture of a picture list; the no-arg item is the "add" tile. */
+public class PhotoDataItem {
+    public boolean isPhoto;
+    public String path;
+    public boolean enable = true;
+    public String file;
+
+    public PhotoDataItem() {
+    }
+
+    public PhotoDataItem(String path) {
+        this.path = path;
+        this.isPhoto = true;
+    }
+}
