@@ -49,7 +49,7 @@ public final class AppServer {
         // One line per area, each in its own slot (uncomment yours; keep the blank lines between).
         HomeRoutes.register(this);
 
-        // PlayRoutes.register(this);
+        PlayRoutes.register(this);
 
         // FormsRoutes.register(this);
 
