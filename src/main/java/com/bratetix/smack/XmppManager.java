@@ -24,8 +24,9 @@ public class XmppManager {
         this.app = app;
     }
 
+    /** One per application (a new application, as in tests, gets a new one). */
     public static synchronized XmppManager getInstance(Application app) {
-        if (instance == null) {
+        if (instance == null || instance.app != app) {
             instance = new XmppManager(app);
         }
         return instance;

@@ -37,7 +37,6 @@ import com.bratetix.commonapp.module.city.list.CityCacheManager;
 import com.bratetix.commonapp.module.city.list.CityQueryData;
 import com.bratetix.commonapp.module.gift.GiftLoader;
 import com.bratetix.commonapp.module.gift.GiftQueryData;
-import com.bratetix.commonapp.module.launcher.launch.LauncherActivity;
 import com.bratetix.commonapp.module.launcher.welcome.WelcomeManager;
 import com.bratetix.commonapp.module.message.QueryUnReadData;
 import com.bratetix.commonapp.module.message.SysMsgListData;
@@ -943,7 +942,7 @@ public class AppService extends Service implements Runnable {
         try {
             Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.addCategory(Intent.CATEGORY_LAUNCHER);
-            intent.setClass(getApplication(), LauncherActivity.class);
+            intent.setClassName(getApplication(), "com.bratetix.commonapp.module.launcher.launch.LauncherActivity");
             PendingIntent pending = PendingIntent.getActivity(getApplicationContext(), notifyId, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             builder.setContentIntent(pending);
@@ -1426,7 +1425,7 @@ public class AppService extends Service implements Runnable {
             }
             // A message sent by the current user (or swapped to look that way) adds no unread
             // count; anyone else's adds exactly 1.
-            int unreadCount = userid.equals(connectData.userid) ? 0 : 1;
+            int unreadCount = userid.equals(connectData.userid) || isSysMsg ? 0 : 1;
             if (conversation == null) {
                 conversation = new Conversation();
                 conversation.unreadcount = unreadCount;
