@@ -183,6 +183,8 @@ public class AppServiceTest {
         assertEquals(1, CacheStore.read(app, ConfigKeys.welcomImgs, Object[].class).length);
         assertEquals(1, CacheStore.read(app, ConfigKeys.zuojiaCache, Object[].class).length);
         assertEquals(1, StubServers.app.posted("v4/config").size());
+        // App's start cached the emoji set of the shipped plist.
+        assertEquals("[微笑]", CacheStore.read(app, ConfigKeys.emojiArrayList, String[].class)[0]);
     }
 
     @Test
