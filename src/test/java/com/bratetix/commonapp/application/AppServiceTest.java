@@ -28,6 +28,10 @@ import com.bratetix.commonapp.module.personalfunc.mydaoju.CheckDaoJuEvent;
 import com.bratetix.commonapp.module.personalfunc.mydaoju.ShowDaoJuTipEvent;
 import com.bratetix.commonapp.module.user.NotifyUserData;
 import com.bratetix.commonapp.module.versioncheck.VersionCheckStatus;
+import com.bratetix.commonapp.module.city.list.CityQueryData;
+import com.bratetix.commonapp.module.zuojia.ZuoJiaQueryData;
+import com.bratetix.commonbase.event.FireBaseTokenData;
+import com.bratetix.smack.event.ChatOrderRefData;
 import com.bratetix.commonapp.pojo.laba.LaBaItemData;
 import com.bratetix.commonapp.pojo.shop.lianghao.MyLiangHaoItem;
 import com.bratetix.commonapp.pojo.zuojia.MyHorseItem;
@@ -362,5 +366,59 @@ public class AppServiceTest {
         CacheStore.write(app, ConfigKeys.daojuCheck, new com.bratetix.commonapp.cache.userlaunch.DaoJuCheck());
         EventBus.getDefault().post(new CheckDaoJuEvent());
         assertNotNull(await(ShowDaoJuTipEvent.class, e -> true));
+    }
+
+    @Test
+    public void queryEventsReloadFromServerAndVersionStatusFourDownloadsTheApk() throws Exception {
+        FireBaseTokenData token = new FireBaseTokenData();
+        token.fireToken = "tok";
+        EventBus.getDefault().post(token);
+        EventBus.getDefault().post(new CityQueryData());
+        EventBus.getDefault().post(new ZuoJiaQueryData());
+        routes.newestVersion = 99;
+        StubServers.app.putFile("apk/app_99.apk", new byte[]{9, 9});
+        VersionCheckStatus recheck = new VersionCheckStatus();
+        EventBus.getDefault().post(recheck);
+        VersionCheckStatus newer = await(VersionCheckStatus.class, v -> v.status == 1);
+        newer.status = 4;
+        EventBus.getDefault().post(newer);
+        VersionCheckStatus local = await(VersionCheckStatus.class, v -> v.status == 5);
+        assertEquals(2, new File(local.apkPath).length());
+        assertEquals(List.of("tok"), routes.pushTokens);
+        assertEquals(1, StubServers.app.posted("v4/region/cities").size());
+        assertEquals(1, StubServers.app.posted("v4/horse/list").size());
+    }
+
+    @Test
+    public void groupInformInviteAndBalanceActions() throws Exception {
+        connect("nohost");
+        service.handleSocketMessage("{\"action\":\"groupCreateSuccess\",\"groupid\":\"g5\",\"name\":\"Team\",\"image\":\"t.jpg\"}");
+        service.handleSocketMessage("{\"action\":\"changeInfo\",\"groupid\":\"g5\",\"name\":\"Team 2\"}");
+        assertNotNull(await(NewXmppMessageEvent.class, e -> e.messageType == 1 && "Team 2".equals(e.newname)));
+        assertEquals("Team 2", base().conversationDao().findGroupConversation("g5").groupname);
+        service.handleSocketMessage("{\"action\":\"rememberchange\"}");
+        assertNotNull(await(NewXmppMessageEvent.class, e -> e.id == null && e.messageType == 1));
+
+        // Bob screenshots my picture (its row id travels as picid); then asks for an order refresh.
+        ChatTable picture = new ChatTable();
+        picture.text = "[图片]";
+        picture.id = base().chatTableDao().insert(picture);
+        service.handleSocketMessage("{\"action\":\"chat\",\"from\":\"2002\",\"to\":\"1001\",\"informinfo\":{\"informtype\":\"0\",\"picscreenshotid\":\"" + picture.id + "\"}}");
+        ChatTable shot = base().chatTableDao().queryById(picture.id);
+        assertTrue(shot.isScreenshoted);
+        assertEquals(app.getString(R.string.screen_shot_hint_3) + app.getString(R.string.screen_shot_hint_4), shot.text);
+        service.handleSocketMessage("{\"action\":\"chat\",\"from\":\"2002\",\"to\":\"1001\",\"informinfo\":{\"informtype\":\"1\"}}");
+        assertNotNull(await(ChatOrderRefData.class, e -> "2002".equals(e.remoteuserid)));
+
+        // An invitation is stored, and its expiry ("valied" 0) updates that row instead of adding one.
+        service.handleSocketMessage("{\"action\":\"chat\",\"from\":\"2002\",\"to\":\"1001\",\"inviteinfo\":{\"ticketid\":\"k1\",\"invite_type\":\"0\",\"valied\":\"1\"}}");
+        service.handleSocketMessage("{\"action\":\"chat\",\"from\":\"2002\",\"to\":\"1001\",\"inviteinfo\":{\"ticketid\":\"k1\",\"invite_type\":\"0\",\"valied\":\"0\"}}");
+        ChatTable invite = base().chatTableDao().queryByTicketId("k1");
+        assertEquals(6, invite.type);
+        assertEquals("0", invite.valied);
+        assertEquals(1, base().chatTableDao().queryByConversationId(invite.conversation_id).size());
+
+        service.handleSocketMessage("{\"action\":\"reflush_balance\",\"userid\":\"1001\",\"balance\":\"555\"}");
+        assertEquals("555", await(NotifyUserData.class, d -> true).userCache.balance);
     }
 }
