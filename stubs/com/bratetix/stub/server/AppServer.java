@@ -51,7 +51,7 @@ public final class AppServer {
 
         // PlayRoutes.register(this);
 
-        // FormsRoutes.register(this);
+        FormsRoutes.register(this);
 
         // ProjectRoutes.register(this);
 
