@@ -17,7 +17,7 @@ import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.module.editinfo.dialog.DatePickerDialog;
 import com.bratetix.commonapp.module.zhaoshang.pojo.UploadZhaoShangEvent;
 import com.bratetix.commonapp.module.zhaoshang.pojo.ZhaoShangSaveParams;
-import com.bratetix.commonapp.ui.dialog.DialogHelper;
+import com.bratetix.commonapp.dialog.photo.DialogHelper;
 import com.bratetix.commonapp.upload.oss.OssUploadHelper;
 import com.bratetix.commonapp.util.ImageLoader;
 import com.bratetix.commonapp.widget.activity.multipick.MultiImagePickActivity;

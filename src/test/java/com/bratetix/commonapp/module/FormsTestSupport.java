@@ -1,0 +1,70 @@
+package com.bratetix.commonapp.module;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+/** What the form tests share: waiting on the servers, answering pickers, picking dialog dates. */
+public final class FormsTestSupport {
+
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Taps row, checks the label picker it starts, and answers it with labels. */
+    public static void pickLabel(Activity form, int row, int type, String labels) {
+        form.findViewById(row).performClick();
+        Intent started = shadowOf(form).getNextStartedActivityForResult().intent;
+        assertEquals(type, started.getIntExtra("TYPE", 0));
+        shadowOf(form).receiveResult(started, Activity.RESULT_OK, new Intent().putExtra("select_label_name", labels));
+    }
+
+    /** Taps row, sets the date picker it shows and confirms. */
+    public static void pickDate(Activity form, int row, int year, int month0, int day) {
+        form.findViewById(row).performClick();
+        ShadowLooper.idleMainLooper();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((DatePicker) find(dialog.getWindow().getDecorView(), DatePicker.class)).updateDate(year, month0, day);
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+    }
+
+    public static void clickDialogButton(int which) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    public static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
