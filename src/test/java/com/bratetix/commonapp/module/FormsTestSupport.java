@@ -31,6 +31,11 @@ public final class FormsTestSupport {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Waits until the server holds n uploads and the form has taken the last (its progress closed). */
+    public static void awaitUploads(int n) throws InterruptedException {
+        await(() -> com.bratetix.stub.StubServers.app.posted("upload").size() == n && !ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** Taps row, checks the label picker it starts, and answers it with labels. */
     public static void pickLabel(Activity form, int row, int type, String labels) {
         form.findViewById(row).performClick();

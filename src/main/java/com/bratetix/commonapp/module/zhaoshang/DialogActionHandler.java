@@ -1,6 +1,6 @@
 package com.bratetix.commonapp.module.zhaoshang;
 
-import com.bratetix.commonapp.ui.dialog.DialogHelper;
+import com.bratetix.commonapp.dialog.photo.DialogHelper;
 
 /**
  * The dialog's cancel button takes a photo and its confirm button picks a file; index goes to

@@ -1,6 +1,7 @@
 package com.bratetix.commonapp.module.zhaomu;
 
 import static com.bratetix.commonapp.module.FormsTestSupport.await;
+import static com.bratetix.commonapp.module.FormsTestSupport.awaitUploads;
 import static com.bratetix.commonapp.module.FormsTestSupport.clickDialogButton;
 import static com.bratetix.commonapp.module.FormsTestSupport.find;
 import static com.bratetix.commonapp.module.FormsTestSupport.pickDate;
@@ -71,7 +72,7 @@ public class PublishZhaoMuActivityTest {
         pics.add(licence.getPath());
         shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("PICS", pics));
-        await(() -> StubServers.app.posted("upload").size() == 1);
+        awaitUploads(1);
 
         form.findViewById(R.id.tv_submit).performClick();
         await(() -> form.isFinishing());

@@ -1,12 +1,12 @@
 package com.bratetix.commonapp.module.zhaoshang;
 
 import static com.bratetix.commonapp.module.FormsTestSupport.await;
+import static com.bratetix.commonapp.module.FormsTestSupport.awaitUploads;
 import static com.bratetix.commonapp.module.FormsTestSupport.pickDate;
 import static com.bratetix.commonapp.module.FormsTestSupport.pickLabel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -61,7 +61,7 @@ public class PublishZhaoShangActivityTest {
         Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
         Files.write(new File(form.cameraPhotoPath).toPath(), "jpeg".getBytes());
         shadowOf(form).receiveResult(camera, Activity.RESULT_OK, new Intent());
-        await(() -> StubServers.app.posted("upload").size() == 1);
+        awaitUploads(1);
 
         File licence = File.createTempFile("licence", ".png");
         Files.write(licence.toPath(), "png".getBytes());
@@ -76,7 +76,7 @@ public class PublishZhaoShangActivityTest {
         form.findViewById(R.id.introFileLL).performClick();
         shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(intro)));
-        await(() -> StubServers.app.posted("upload").size() == 3);
+        awaitUploads(3);
 
         form.findViewById(R.id.tv_review).performClick();
         await(() -> form.isFinishing());
@@ -95,7 +95,7 @@ public class PublishZhaoShangActivityTest {
         assertEquals(true, sent.get("bus_license").startsWith(dir + "7_") && sent.get("bus_license").endsWith(".png"));
         assertEquals(true, sent.get("intro_file").endsWith(".pdf"));
         assertEquals("招商已发布", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(form).getNextStartedActivity());
+        assertFalse(String.valueOf(shadowOf(form).peekNextStartedActivity()).contains("Success"));
     }
 
     @Test

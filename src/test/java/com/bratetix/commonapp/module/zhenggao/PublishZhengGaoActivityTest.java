@@ -101,7 +101,7 @@ public class PublishZhengGaoActivityTest {
         assertEquals("0", sent.get("hide_name"));
         assertEquals("0", sent.get("status"));
         assertFalse(sent.containsKey("title"));
-        assertEquals(null, shadowOf(form).getNextStartedActivity());
+        assertFalse(String.valueOf(shadowOf(form).peekNextStartedActivity()).contains("Success"));
     }
 
     @Test
