@@ -71,6 +71,7 @@ public class PublishZhaoShangActivityTest {
         ArrayList<String> pics = new ArrayList<>();
         pics.add(licence.getPath());
         shadowOf(form).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra("PICS", pics));
+        awaitUploads(2);
 
         File intro = File.createTempFile("intro", ".pdf");
         form.findViewById(R.id.introFileLL).performClick();
