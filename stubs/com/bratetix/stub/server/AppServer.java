@@ -49,15 +49,15 @@ public final class AppServer {
         // One line per area, each in its own slot (uncomment yours; keep the blank lines between).
         HomeRoutes.register(this);
 
-        // PlayRoutes.register(this);
+        PlayRoutes.register(this);
 
-        // FormsRoutes.register(this);
+        FormsRoutes.register(this);
 
         ProjectRoutes.register(this);
 
         EditInfoRoutes.register(this);
 
-        // ChatRoutes.register(this);
+        ChatCoreRoutes.register(this);
 
     }
 
