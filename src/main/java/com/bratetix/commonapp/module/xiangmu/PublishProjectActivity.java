@@ -1072,7 +1072,7 @@ public class PublishProjectActivity extends BaseTitleActivity {
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
             }
         }
         return bitmap;

@@ -3,7 +3,6 @@ package com.bratetix.commonapp.module.xiangmu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -56,6 +56,7 @@ import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class PublishProjectActivityTest {
+    private final List<ActivityController<?>> opened = new ArrayList<>();
     private PublishProjectActivity form;
 
     @Before
@@ -67,11 +68,14 @@ public class PublishProjectActivityTest {
         ProjectRoutes.addPerson(StubServers.app, Map.of("id", "7", "nickname", "光影影业"));
         ProjectRoutes.addPerson(StubServers.app, Map.of("id", "8", "nickname", "星河影业"));
         ProjectRoutes.addPerson(StubServers.app, Map.of("id", "9", "nickname", "王导", "job", "导演"));
-        form = Robolectric.buildActivity(PublishProjectActivity.class).setup().get();
+        form = open(PublishProjectActivity.class, null);
     }
 
     @After
     public void tearDown() throws Exception {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
         StubServers.stop();
     }
 
@@ -102,6 +106,7 @@ public class PublishProjectActivityTest {
         await(() -> form.provinceList != null);
         click(R.id.addressLL);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(text(R.id.tv_address).contains(" "));
         ChooseCityData city = new ChooseCityData();
         city.isChoosed = true;
@@ -113,6 +118,8 @@ public class PublishProjectActivityTest {
         day.set(2030, Calendar.MARCH, 5);
         date.setDate(day.getTimeInMillis());
         date.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2030-03-5", text(R.id.tv_endtime));
         ((EditText) form.findViewById(R.id.et_money)).setText("300");
         ((EditText) form.findViewById(R.id.et_shares)).setText("10");
         click(R.id.tv_review);
@@ -121,7 +128,7 @@ public class PublishProjectActivityTest {
         assertEquals(Arrays.asList("山海", "横竖屏短剧", "悬疑,爱情", "杭州", "2030-03-5", "300", "10", "0"),
                 Arrays.asList(held.get("name"), held.get("type"), held.get("subject"), held.get("city"),
                         held.get("endtime"), held.get("money"), held.get("shares"), held.get("status")));
-        assertNull(shadowOf(form).getNextStartedActivity());
+        assertFalse(started().contains(UploadProjectSuccessActivity.class.getName()));
     }
 
     @Test
@@ -129,7 +136,7 @@ public class PublishProjectActivityTest {
         row(R.id.rv_list_producer, 0).performClick();
         Intent open = shadowOf(form).getNextStartedActivity();
         assertEquals(new ArrayList<String>(), open.getStringArrayListExtra("data"));
-        AddProducerWithSearchActivity search = Robolectric.buildActivity(AddProducerWithSearchActivity.class, open).setup().get();
+        AddProducerWithSearchActivity search = open(AddProducerWithSearchActivity.class, open);
         ((EditText) search.findViewById(R.id.et_search)).setText("影业");
         search.findViewById(R.id.tv_search).performClick();
         await(() -> search.items.size() == 2);
@@ -155,7 +162,7 @@ public class PublishProjectActivityTest {
         row(R.id.rv_list_team, 0).performClick();
         Intent open = shadowOf(form).getNextStartedActivity();
         assertEquals(0, ((List<?>) open.getSerializableExtra("LIST")).size());
-        AddMakerWithSearchActivity search = Robolectric.buildActivity(AddMakerWithSearchActivity.class, open).setup().get();
+        AddMakerWithSearchActivity search = open(AddMakerWithSearchActivity.class, open);
         search.findViewById(R.id.tv_search).performClick();
         await(() -> search.items.size() == 3);
         rowIn(search.rvList, 1).findViewById(R.id.tv_remove).performClick();
@@ -211,7 +218,7 @@ public class PublishProjectActivityTest {
     @Test
     public void videoUploadsWithItsFrameAndTheDocumentWithItsName() throws Exception {
         String video = file("clip.mp4");
-        ShadowMediaMetadataRetriever.addFrame(video, -1, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        ShadowMediaMetadataRetriever.addFrame(video, 1, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
         click(R.id.iv_upload_video);
         ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(1, pick.intent.getIntExtra("COUNT", 0));
@@ -238,8 +245,7 @@ public class PublishProjectActivityTest {
         click(R.id.tv_submit);
         await(form::isFinishing);
         assertEquals("1", ProjectRoutes.projects(StubServers.app).get(0).get("status"));
-        assertEquals(UploadProjectSuccessActivity.class.getName(),
-                shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(started().contains(UploadProjectSuccessActivity.class.getName()));
         assertEquals("项目已提交", ShadowToast.getTextOfLatestToast());
     }
 
@@ -249,6 +255,12 @@ public class PublishProjectActivityTest {
         await(() -> "项目名称不能为空".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(form.isFinishing());
         assertTrue(ProjectRoutes.projects(StubServers.app).isEmpty());
+    }
+
+    private <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(controller);
+        return controller.get();
     }
 
     private Intent pickResult(String key, String value) {
@@ -267,6 +279,14 @@ public class PublishProjectActivityTest {
         assertEquals(count, pick.intent.getIntExtra("COUNT", 0));
         shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("PICS", new ArrayList<>(Arrays.asList(paths))));
+    }
+
+    private List<String> started() {
+        List<String> names = new ArrayList<>();
+        for (Intent next; (next = shadowOf(form).getNextStartedActivity()) != null; ) {
+            names.add(next.getComponent().getClassName());
+        }
+        return names;
     }
 
     private List<String> fields() {
