@@ -1,0 +1,76 @@
+package com.bratetix.commonapp.module.juben;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bratetix.commonapp.cache.user.UserCache;
+import com.bratetix.stub.StubServers;
+import com.bratetix.stub.server.PlayRoutes;
+
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/** Test support for the script area: servers and user, waiting, files, the last upload. */
+class Play {
+    static void start() {
+        StubServers.start();
+        PlayRoutes.scripts.clear();
+        UserCache user = new UserCache();
+        user.userid = "1001";
+        UserCache.getInstance().saveCache(user);
+    }
+
+    static void until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static File file(String name, String text) throws Exception {
+        File f = new File(System.getProperty("java.io.tmpdir"), System.nanoTime() + name);
+        f.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(text.getBytes("UTF-8"));
+        }
+        return f;
+    }
+
+    /** "folder/name" of the n-th upload the server got (0 = first), once it arrived. */
+    static String upload(int n) throws InterruptedException {
+        until(() -> StubServers.app.posted("upload").size() > n);
+        Map<String, String> p = StubServers.app.posted("upload").get(n);
+        return p.get("folder") + p.get("name");
+    }
+
+    /** Answers the activity's last startActivityForResult with (code, data). */
+    static Intent answer(Activity a, int code, Intent data) {
+        ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
+        shadowOf(a).receiveResult(started.intent, code, data);
+        return started.intent;
+    }
+
+    static TextView find(ViewGroup group, String text) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View v = group.getChildAt(i);
+            if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+                return (TextView) v;
+            }
+            if (v instanceof ViewGroup && find((ViewGroup) v, text) != null) {
+                return find((ViewGroup) v, text);
+            }
+        }
+        return null;
+    }
+}
