@@ -1,0 +1,109 @@
+package com.bratetix.commonapp.module.juben;
+
+import static com.bratetix.commonapp.module.juben.Play.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.module.dynamic.activity.publish.UpLoadVideoOssData;
+import com.bratetix.commonapp.pojo.file.UpLoadFileResponse;
+import com.bratetix.commonapp.upload.oss.OssUploadHelper;
+import com.bratetix.commonapp.widget.activity.multipick.MultiImagePickActivity;
+import com.bratetix.commonbase.cache.OssCache;
+import com.bratetix.oss.UpLoadFileOssData_lib;
+import com.bratetix.stub.StubServers;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class UploadsAndScreensTest {
+    final List<Object> events = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        Play.start();
+    }
+
+    @Subscribe
+    public void on(Object event) {
+        events.add(event);
+    }
+
+    @Test
+    public void uploadHelperStoresVideosImagesAndChatFilesOnTheServer() throws Exception {
+        EventBus.getDefault().register(this);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        OssUploadHelper helper = new OssUploadHelper(RuntimeEnvironment.getApplication());
+        OssCache cache = OssCache.getCache(RuntimeEnvironment.getApplication());
+        String dir = OssCache.upload_file_aliyun_filedir;
+
+        helper.uploadVideo(activity, Play.file("clip.mp4", "video").getPath(), Play.file("thumb.jpg", "jpg").getPath(), cache);
+        until(() -> events.stream().anyMatch(e -> e instanceof UpLoadVideoOssData));
+        String video = events.stream().filter(e -> e instanceof UpLoadVideoOssData).map(e -> ((UpLoadVideoOssData) e).tempname).findFirst().get();
+        assertTrue(video, video.matches("1001_\\d+\\.mp4"));
+        assertEquals("video", new String(StubServers.app.file(dir + video), "UTF-8"));
+        assertNotNull(StubServers.app.file(dir + video.replace(".mp4", ".jpg")));
+
+        helper.uploadImage(activity, Play.file("photo.png", "png").getPath(), false);
+        until(() -> events.stream().anyMatch(e -> e instanceof UpLoadFileOssData_lib));
+        String image = events.stream().filter(e -> e instanceof UpLoadFileOssData_lib).map(e -> ((UpLoadFileOssData_lib) e).tempname).findFirst().get();
+        assertNotNull(StubServers.app.file(dir + image));
+        EventBus.getDefault().unregister(this);
+
+        UpLoadFileResponse chatFile = helper.uploadFile(Play.file("voice.amr", "amr").getPath());
+        assertEquals("amr", new String(StubServers.app.file(chatFile.url), "UTF-8"));
+        assertTrue(helper.uploadToOss(null, Play.file("pic.jpg", "jpg").getPath(), cache, "1001_9.jpg"));
+        assertNotNull(StubServers.app.file(dir + "1001_9.jpg"));
+    }
+
+    @Test
+    public void successScreenOpensInviteWritersWhichListsTheServersWriters() throws Exception {
+        UploadPlaySuccessActivity success = Robolectric.buildActivity(UploadPlaySuccessActivity.class).setup().get();
+        success.findViewById(R.id.tv_right).performClick();
+        Intent invite = shadowOf(success).getNextStartedActivity();
+        assertEquals(InviteWritersActivity.class.getName(), invite.getComponent().getClassName());
+        success.findViewById(R.id.iv_back).performClick();
+        assertTrue(success.isFinishing());
+
+        InviteWritersActivity writers = Robolectric.buildActivity(InviteWritersActivity.class, invite).setup().get();
+        LinearLayout list = (LinearLayout) writers.findViewById(R.id.writersLL);
+        until(() -> list.getChildCount() == 2);
+        assertEquals("编剧老张", ((TextView) list.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void imagePickerReturnsAtMostCountPaths() throws Exception {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), MultiImagePickActivity.class)
+                .putExtra("COUNT", 1).putStringArrayListExtra("PICS", new ArrayList<>());
+        MultiImagePickActivity picker = Robolectric.buildActivity(MultiImagePickActivity.class, start).setup().get();
+        String first = Play.file("a.jpg", "a").getPath();
+        ClipData clip = ClipData.newRawUri("pics", Uri.fromFile(new java.io.File(first)));
+        clip.addItem(new ClipData.Item(Uri.fromFile(Play.file("b.jpg", "b"))));
+        Intent picked = new Intent();
+        picked.setClipData(clip);
+        Intent system = Play.answer(picker, Activity.RESULT_OK, picked);
+        assertEquals("image/*", system.getType());
+        ArrayList<String> pics = shadowOf(picker).getResultIntent().getStringArrayListExtra("PICS");
+        assertEquals(1, pics.size());
+        assertEquals(first, pics.get(0));
+    }
+}
