@@ -51,13 +51,13 @@ public final class AppServer {
 
         PlayRoutes.register(this);
 
-        // FormsRoutes.register(this);
+        FormsRoutes.register(this);
 
         ProjectRoutes.register(this);
 
         EditInfoRoutes.register(this);
 
-        // ChatRoutes.register(this);
+        ChatCoreRoutes.register(this);
 
     }
 
