@@ -47,11 +47,15 @@ class Play {
         return f;
     }
 
-    /** "folder/name" of the n-th upload the server got (0 = first), once it arrived. */
+    /** "folder/name" of the n-th upload the server got (0 = first), once stored and reported. */
     static String upload(int n) throws InterruptedException {
         until(() -> StubServers.app.posted("upload").size() > n);
         Map<String, String> p = StubServers.app.posted("upload").get(n);
-        return p.get("folder") + p.get("name");
+        String key = p.get("folder") + p.get("name");
+        until(() -> StubServers.app.file(key) != null);
+        Thread.sleep(100);
+        until(() -> true);
+        return key;
     }
 
     /** Answers the activity's last startActivityForResult with (code, data). */

@@ -174,8 +174,7 @@ public class PublishPlayActivityTest {
             answer(form, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(Play.file("ep.txt", "v" + i))));
             keys[i] = Play.upload(i);
             final String key = keys[i];
-            until(() -> StubServers.app.file(key) != null);
-            Thread.sleep(2);
+            until(() -> key == keys[0] || StubServers.app.file(keys[0]) == null);
         }
         until(() -> StubServers.app.file(keys[1]) == null);
         assertNull(StubServers.app.file(keys[0]));
