@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -14,6 +15,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -128,7 +130,7 @@ public class PublishProjectActivityTest {
         assertEquals(Arrays.asList("山海", "横竖屏短剧", "悬疑,爱情", "杭州", "2030-03-5", "300", "10", "0"),
                 Arrays.asList(held.get("name"), held.get("type"), held.get("subject"), held.get("city"),
                         held.get("endtime"), held.get("money"), held.get("shares"), held.get("status")));
-        assertFalse(started().contains(UploadProjectSuccessActivity.class.getName()));
+        assertFalse(started().toString().contains(UploadProjectSuccessActivity.class.getName()));
     }
 
     @Test
@@ -189,6 +191,18 @@ public class PublishProjectActivityTest {
         pics.remove(1);
         assertEquals(String.join(",", pics), params().pics);
         assertEquals(3, count(R.id.rv_photo));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        row(R.id.rv_photo, 2).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_camera).performClick();
+        ShadowActivity.IntentForResult shot = shadowOf(form).getNextStartedActivityForResult();
+        Uri out = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream photo = new FileOutputStream(out.getPath())) {
+            photo.write(1);
+        }
+        shadowOf(form).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        assertEquals(4, count(R.id.rv_photo));
+        await(() -> params().pics.split(",").length == 3);
     }
 
     @Test
@@ -245,7 +259,7 @@ public class PublishProjectActivityTest {
         click(R.id.tv_submit);
         await(form::isFinishing);
         assertEquals("1", ProjectRoutes.projects(StubServers.app).get(0).get("status"));
-        assertTrue(started().contains(UploadProjectSuccessActivity.class.getName()));
+        assertTrue(started().toString().contains(UploadProjectSuccessActivity.class.getName()));
         assertEquals("项目已提交", ShadowToast.getTextOfLatestToast());
     }
 
@@ -284,7 +298,7 @@ public class PublishProjectActivityTest {
     private List<String> started() {
         List<String> names = new ArrayList<>();
         for (Intent next; (next = shadowOf(form).getNextStartedActivity()) != null; ) {
-            names.add(next.getComponent().getClassName());
+            names.add(String.valueOf(next.getComponent()));
         }
         return names;
     }
