@@ -101,7 +101,11 @@ public class AppServiceTest {
         user.balance = "100";
         user.saveCache(user);
         EventBus.getDefault().register(this);
-        controller = Robolectric.buildService(AppService.class).create();
+        // The start: App.startAppService() asks Android to start the service, which then runs.
+        App.getInstance().startAppService();
+        android.content.Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(AppService.class.getName(), started.getComponent().getClassName());
+        controller = Robolectric.buildService(AppService.class, started).create();
         service = controller.get();
     }
 
@@ -245,6 +249,9 @@ public class AppServiceTest {
         picture.setToUserId("1001");
         bob.send(picture.toString());
         assertNotNull(await(FileReceiveEvent.class, e -> "2002".equals(e.userid)));
+        for (int i = 0; i < 100 && base().chatTableDao().queryByConversationId(single.id).size() < 2; i++) {
+            Thread.sleep(20);
+        }
         ChatTable pic = base().chatTableDao().queryByConversationId(single.id).get(1);
         assertEquals("[图片]", pic.text);
         assertEquals(3, Files.readAllBytes(new File(pic.file).toPath()).length);
