@@ -57,7 +57,7 @@ public final class AppServer {
 
         // EditInfoRoutes.register(this);
 
-        // ChatRoutes.register(this);
+        ChatRoutes.register(this);
 
     }
 

@@ -14,6 +14,7 @@ public class Router {
     static {
         // One line per route, added by the screen's owner:
         // ROUTES.put("WEBACTIVITY", WebActivity.class);
+        ROUTES.put("CHATACTIVITY", com.bratetix.commonapp.module.message.chat.ChatActivity.class);
     }
 
     private final String name;

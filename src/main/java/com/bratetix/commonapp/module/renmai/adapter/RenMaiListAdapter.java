@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.api.ServerUrls2;
 import com.bratetix.commonapp.cache.user.UserCache;
-import com.bratetix.commonapp.route.core.Router;
+import com.bratetix.commonapp.config.router.Router;
 import com.bratetix.commonapp.module.renmai.event.GoAddUserEvent;
 import com.bratetix.commonapp.module.renmai.event.RemoveUserEvent;
 import com.bratetix.commonapp.module.renmai.event.RenMaiItem;
@@ -48,8 +48,8 @@ public class RenMaiListAdapter extends BaseRecyclerAdapter<RenMaiViewHolder, Ren
 
     @Override
     public View createItemView(ViewGroup parent, int viewType) {
-        // getItemViewType only returns 0 or 1, so one of the branches below always inflates a
-        // view.
+        // getItemViewType returns 0, 1 or 2 (the "more pages" marker), so one of the branches
+        // below always inflates a view.
         View view = null;
         switch (viewType) {
             case 0:
@@ -67,6 +67,9 @@ public class RenMaiListAdapter extends BaseRecyclerAdapter<RenMaiViewHolder, Ren
                 } else {
                     view = LayoutInflater.from(getContext()).inflate(R.layout.item_add_company_plus_list, parent, false);
                 }
+                break;
+            case 2:
+                view = LayoutInflater.from(getContext()).inflate(R.layout.item_rmk_more, parent, false);
                 break;
         }
         return view;
@@ -88,6 +91,9 @@ public class RenMaiListAdapter extends BaseRecyclerAdapter<RenMaiViewHolder, Ren
         // stays null only for search items, and every use of user below is on the non-search
         // branch.
         RenMaiItem item = getItem(position);
+        if (item == null) {
+            return;
+        }
         User user = null;
         if (!item.isSearchItem) {
             user = item.getUser();
@@ -229,10 +235,12 @@ public class RenMaiListAdapter extends BaseRecyclerAdapter<RenMaiViewHolder, Ren
 
     @Override
     public int getItemViewType(int position) {
-        // A company item is view type 0 and any other item is type 1. createItemView handles only
-        // these two values.
+        // A company item is view type 0, any other item type 1 and the trailing null marker of
+        // more pages type 2.
         RenMaiItem item = getItem(position);
-        if (item.isCompany) {
+        if (item == null) {
+            return 2;
+        } else if (item.isCompany) {
             return 0;
         } else {
             return 1;
@@ -347,7 +355,7 @@ public class RenMaiListAdapter extends BaseRecyclerAdapter<RenMaiViewHolder, Ren
         intent.putExtra("NICKNAME", user.nickname);
         // Requires setActivity to have been called. The user id and nickname travel as the
         // "USERID" and "NICKNAME" extras.
-        Router.route("CHATACTIVITY").start(activity, intent);
+        Router.build("CHATACTIVITY").navigate(activity, intent);
     }
 
     /**
@@ -370,7 +378,7 @@ public class RenMaiListAdapter extends BaseRecyclerAdapter<RenMaiViewHolder, Ren
                 Intent intent = new Intent();
                 intent.putExtra("USERID", id);
                 intent.putExtra("NICKNAME", user.nickname);
-                Router.route("CHATACTIVITY").start(activity, intent);
+                Router.build("CHATACTIVITY").navigate(activity, intent);
             } else {
                 followHelper.unfollow((BaseActivity) activity, id);
             }
@@ -395,7 +403,7 @@ public class RenMaiListAdapter extends BaseRecyclerAdapter<RenMaiViewHolder, Ren
                 Intent intent = new Intent();
                 intent.putExtra("USERID", id);
                 intent.putExtra("NICKNAME", item.nickname);
-                Router.route("CHATACTIVITY").start(activity, intent);
+                Router.build("CHATACTIVITY").navigate(activity, intent);
             } else {
                 followHelper.unfollow((BaseActivity) activity, id);
             }

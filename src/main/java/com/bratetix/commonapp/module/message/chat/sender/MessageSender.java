@@ -6,7 +6,7 @@ import android.app.Application;
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.api.ServerUrls2;
 import com.bratetix.commonapp.cache.user.UserCache;
-import com.bratetix.commonapp.service.upload.OssUploadHelper;
+import com.bratetix.commonapp.upload.oss.OssUploadHelper;
 import com.bratetix.commonapp.flavors.CheckResult;
 import com.bratetix.commonapp.module.message.chat.UserChatData;
 import com.bratetix.commonapp.module.message.chat.UserNewChatData;
@@ -44,7 +44,7 @@ import lib.util.StringUtil;
 public class MessageSender {
 
     private XmppManager socketClient;
-    private Application app;
+    Application app;
     private ExecutorService executor;
     public int chatType = 0; //聊天类型 0单聊 1群聊
     public String filePath; //本地文件路径
@@ -356,10 +356,10 @@ public class MessageSender {
         } else {
             newChatData.tempMessage = table;
         }
-        EventBus.getDefault().c(newChatData);
+        EventBus.getDefault().post(newChatData);
         table.success = sendTextXml();//发送消息
         getMessageDao().update(table);
-        EventBus.getDefault().c(userChatData);
+        EventBus.getDefault().post(userChatData);
 
         saveConversation(table);
     }
@@ -475,7 +475,7 @@ public class MessageSender {
         }
         // newChatData is handed over before the network send, with success still true. The real
         // result is written by the update below, and userChatData follows it.
-        EventBus.getDefault().c(newChatData);
+        EventBus.getDefault().post(newChatData);
         table.success = sendFileXml();  //发送文件
         // Copies the uploaded URL onto the row and clears fileUrl, so the next file message
         // uploads again. sendFileXml skips the upload whenever fileUrl is non-empty, so leaving it
@@ -486,7 +486,7 @@ public class MessageSender {
         }
 
         getMessageDao().update(table);
-        EventBus.getDefault().c(userChatData);
+        EventBus.getDefault().post(userChatData);
 
         saveConversation(table);
     }
@@ -526,7 +526,7 @@ public class MessageSender {
         } else {
             newChatData.tempMessage = table;
         }
-        EventBus.getDefault().c(newChatData);
+        EventBus.getDefault().post(newChatData);
         table.success = sendLocationMessage();//发送消息
         if (!StringUtil.isEmptyOrNull(fileUrl)) {
             table.fileurl = fileUrl;
@@ -534,7 +534,7 @@ public class MessageSender {
         }
 
         getMessageDao().update(table);
-        EventBus.getDefault().c(userChatData);
+        EventBus.getDefault().post(userChatData);
 
         saveConversation(table);
     }

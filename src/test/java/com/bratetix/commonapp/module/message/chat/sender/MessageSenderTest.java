@@ -1,0 +1,222 @@
+package com.bratetix.commonapp.module.message.chat.sender;
+
+import static com.bratetix.commonapp.module.message.chat.ChatTestSupport.signIn;
+import static com.bratetix.commonapp.module.message.chat.ChatTestSupport.socket;
+import static com.bratetix.commonapp.module.message.chat.ChatTestSupport.until;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.bratetix.commonapp.module.message.chat.UserChatData;
+import com.bratetix.smack.XmppManager;
+import com.bratetix.smack.db.table.ChatTable;
+import com.bratetix.smack.db.table.ChatTableDao;
+import com.bratetix.smack.db.table.Conversation;
+import com.bratetix.stub.StubServers;
+import com.bratetix.websocket.core.client.WebSocketClient;
+import com.google.gson.JsonObject;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageSenderTest {
+    private final List<UserChatData> lists = new CopyOnWriteArrayList<>();
+    private Application app;
+    private MessageSender sender;
+    private WebSocketClient socket;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        StubServers.start();
+        sender = new MessageSender(app);
+        sender.userCache = signIn("1001", "Ann");
+        sender.targetId = "2002";
+        sender.remoteName = "Bob";
+        sender.setActivity(Robolectric.buildActivity(com.bratetix.commonbase.activity.base.BaseActivity.class).get());
+        socket = socket("1001");
+        XmppManager.getInstance(app).socketClient = socket;
+        sender.connectSocket();
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        EventBus.getDefault().unregister(this);
+        sender.shutdownExecutor();
+        StubServers.stop();
+    }
+
+    @Subscribe
+    public void onList(UserChatData data) {
+        if (data.messages != null) {
+            lists.add(data);
+        }
+    }
+
+    private ChatTableDao rows() {
+        return sender.getMessageDao();
+    }
+
+    private Conversation conversation() {
+        return sender.getConversationDao().findSingleConversation("2002");
+    }
+
+    private JsonObject sent(String key) throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
+            for (JsonObject json : StubServers.chat.received()) {
+                if (json.has(key)) {
+                    return json;
+                }
+            }
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    @Test
+    public void textAndPictureRowsConversationAndWire() throws Exception {
+        sender.sendTextNow("hi");
+        ChatTable text = rows().queryById(1);
+        assertEquals(0, text.type);
+        assertEquals("hi", text.text);
+        assertTrue(text.issend && text.success);
+        assertEquals("2002", text.remoteid);
+        JsonObject wire = sent("body");
+        assertEquals("chat", wire.get("action").getAsString());
+        assertEquals("2002", wire.get("to").getAsString());
+        assertEquals("1001", wire.getAsJsonObject("userinfo").get("userid").getAsString());
+        assertEquals("7", wire.getAsJsonObject("userinfo").get("avatar").getAsString());
+
+        File picture = File.createTempFile("pic", ".jpg");
+        Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        sender.sendPictureMessage(picture.getPath());
+        ChatTable pic = rows().queryById(2);
+        assertEquals(1, pic.type);
+        assertEquals("[图片]", pic.text);
+        assertEquals("2", pic.picid);
+        assertEquals(picture.getPath(), pic.file);
+        assertTrue(pic.success);
+        JsonObject file = sent("fileinfo").getAsJsonObject("fileinfo");
+        assertEquals(1, file.get("type").getAsInt());
+        assertEquals(pic.fileurl, file.get("filename").getAsString());
+        assertEquals("2", file.get("picid").getAsString());
+        assertArrayEquals(new byte[]{1, 2, 3}, StubServers.app.file(pic.fileurl));
+
+        Conversation c = conversation();
+        assertEquals(1, c.type);
+        assertEquals("[图片]", c.text);
+        assertEquals("Bob", c.remotename);
+        assertEquals(0, c.unreadcount);
+        assertEquals(c.id, pic.conversation_id);
+        assertEquals(c.id, text.conversation_id);
+    }
+
+    @Test
+    public void locationStoresARowWhileInviteInformAndGiftOnlyGoOnTheWire() throws Exception {
+        File map = File.createTempFile("map", ".jpg");
+        Files.write(map.toPath(), new byte[]{9});
+        sender.lat = "31.2";
+        sender.lng = "121.5";
+        sender.address = "Bund";
+        sender.locationPicPath = map.getPath();
+        sender.sendLocation();
+        ChatTable row = rows().queryById(1);
+        assertEquals(4, row.type);
+        assertEquals("Bund", row.text);
+        assertEquals("31.2", row.lat);
+        assertTrue(row.success);
+        JsonObject location = sent("locationinfo").getAsJsonObject("locationinfo");
+        assertEquals("121.5", location.get("lng").getAsString());
+        assertEquals(row.fileurl, location.get("picpath").getAsString());
+        assertEquals("Bund", conversation().text);
+
+        sender.ticketId = "t9";
+        sender.inviteType = "1";
+        assertTrue(sender.sendInviteXml());
+        sender.screenshotId = "5";
+        sender.informType = "0";
+        assertTrue(sender.sendInformXml());
+        sender.giftName = "rose";
+        assertTrue(sender.sendGiftXml());
+        assertEquals("t9", sent("inviteinfo").getAsJsonObject("inviteinfo").get("ticketid").getAsString());
+        assertEquals("5", sent("informinfo").getAsJsonObject("informinfo").get("picscreenshotid").getAsString());
+        assertEquals("rose", sent("giftinfo").getAsJsonObject("giftinfo").get("giftname").getAsString());
+        assertNull(rows().queryById(2));
+    }
+
+    @Test
+    public void redPacketStoresAnUnconfirmedType16Row() throws Exception {
+        sender.sendRedPacket("30", "1", "luck");
+        JsonObject wire = sent("money");
+        assertEquals("hongbao", wire.get("action").getAsString());
+        assertEquals("luck", wire.get("words").getAsString());
+        until(() -> rows().queryByRemoteId("2002") != null && conversation() != null && conversation().type == 16);
+        ChatTable row = rows().queryByRemoteId("2002");
+        assertEquals("30", row.hongbao_money);
+        assertEquals("luck", row.hongbao_words);
+        assertEquals(Integer.MIN_VALUE, row.hongbao_status);
+        assertEquals("[红包]", conversation().text);
+    }
+
+    @Test
+    public void resendAfterTheChatServerWasDown() throws Exception {
+        socket.closeBlocking();
+        sender.sendTextNow("late");
+        ChatTable row = rows().queryById(1);
+        assertFalse(row.success);
+
+        assertTrue(socket.reconnectBlocking());
+        sender.dispatchTask(row);
+        until(() -> rows().queryById(1).success);
+        assertEquals("late", sent("body").getAsJsonObject("body").get("content").getAsString());
+    }
+
+    @Test
+    public void readingTheChatClearsUnreadAndPagesOlderMessages() throws Exception {
+        Conversation c = new Conversation();
+        c.remoteid = "2002";
+        c.unreadcount = 3;
+        c.id = sender.getConversationDao().insert(c);
+        for (int i = 1; i <= 25; i++) {
+            ChatTable row = new ChatTable();
+            row.conversation_id = c.id;
+            row.time = i;
+            row.text = "m" + i;
+            rows().insert(row);
+        }
+        sender.syncConversations();
+        until(() -> conversation().unreadcount == 0);
+
+        sender.loadMessages(null);
+        until(() -> lists.size() == 1);
+        assertEquals(20, lists.get(0).messages.size());
+        assertEquals("m6", lists.get(0).messages.get(0).text);
+        assertFalse(lists.get(0).older);
+        sender.loadMessages(lists.get(0).messages.get(0));
+        until(() -> lists.size() == 2);
+        assertEquals(5, lists.get(1).messages.size());
+        assertTrue(lists.get(1).older);
+
+        sender.refreshMessages();
+        until(() -> lists.size() == 3);
+        assertEquals(25, lists.get(2).messages.size());
+    }
+}

@@ -1,0 +1,127 @@
+package com.bratetix.commonapp.module.renmai;
+
+import static com.bratetix.commonapp.module.message.chat.ChatTestSupport.signIn;
+import static com.bratetix.commonapp.module.message.chat.ChatTestSupport.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.module.message.chat.ChatActivity;
+import com.bratetix.commonapp.module.renmai.adapter.RenMaiListAdapter;
+import com.bratetix.commonapp.module.renmai.event.RenMaiItem;
+import com.bratetix.stub.StubServers;
+import com.bratetix.stub.server.ChatCoreRoutes;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class RenMaiKuActivityTest {
+    private ChatCoreRoutes routes;
+
+    @Before
+    public void setUp() {
+        StubServers.start();
+        routes = ChatCoreRoutes.of(StubServers.app);
+        routes.putUser("1001", Map.of("nickname", "Ann"));
+        signIn("1001", "Ann");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        StubServers.stop();
+    }
+
+    private List<String> follow(int count) {
+        List<String> follows = new ArrayList<>();
+        for (int i = 1; i <= count; i++) {
+            routes.putUser(String.valueOf(3000 + i), Map.of("nickname", "U" + i));
+            follows.add(String.valueOf(3000 + i));
+        }
+        routes.users.get("1001").put("follows", follows);
+        return follows;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 100000);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    private static String text(RecyclerView list, int position, int id) {
+        return ((TextView) row(list, position).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void contactsPageTwoFollowUnfollowAndChat() throws Exception {
+        List<String> follows = follow(25);
+        RenMaiKuActivity screen = Robolectric.buildActivity(RenMaiKuActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rv_list);
+        until(() -> list.getAdapter().getItemCount() == 21);
+        assertNull(screen.items.get(20));
+        assertEquals("U1", text(list, 0, R.id.tv_nick));
+        assertEquals("已关注", text(list, 0, R.id.iv_status));
+        assertEquals("加载更多…", ((TextView) row(list, 20)).getText().toString());
+        until(() -> list.getAdapter().getItemCount() == 25);
+        assertEquals("U25", text(list, 24, R.id.tv_nick));
+        assertEquals("2", StubServers.app.posted("v4/follows").get(1).get("page"));
+
+        row(list, 0).findViewById(R.id.iv_status).performClick();
+        until(() -> !follows.contains("3001") && text(list, 0, R.id.iv_status).equals("关注"));
+        row(list, 0).findViewById(R.id.iv_status).performClick();
+        until(() -> follows.contains("3001") && text(list, 0, R.id.iv_status).equals("已关注"));
+        assertEquals("U1", text(list, 0, R.id.tv_nick));
+
+        row(list, 1).findViewById(R.id.iv_msg).performClick();
+        Intent chat = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("3002", chat.getStringExtra("USERID"));
+        assertEquals("U2", chat.getStringExtra("NICKNAME"));
+    }
+
+    @Test
+    public void noFollowsShowsTheEmptyView() throws Exception {
+        RenMaiKuActivity screen = Robolectric.buildActivity(RenMaiKuActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rv_list);
+        until(() -> StubServers.app.posted("v4/follows").size() == 1 && row(list, 0) != null
+                && ((FrameLayout) row(list, 0)).getChildCount() == 1);
+        assertEquals("还没有关注的人", text(list, 0, R.id.tv_empty));
+    }
+
+    @Test
+    public void searchRowWithoutUserOpensChatAndMoreMarkerBinds() throws Exception {
+        RenMaiKuActivity screen = Robolectric.buildActivity(RenMaiKuActivity.class).setup().get();
+        RecyclerView list = new RecyclerView(screen);
+        list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(screen));
+        RenMaiItem search = new RenMaiItem();
+        search.isSearchItem = true;
+        search.id = "3009";
+        search.nickname = "S";
+        ArrayList<RenMaiItem> items = new ArrayList<>();
+        items.add(search);
+        items.add(null);
+        RenMaiListAdapter adapter = new RenMaiListAdapter(screen, items);
+        adapter.setActivity(screen);
+        adapter.setMode(83);
+        list.setAdapter(adapter);
+        assertEquals("S", text(list, 0, R.id.tv_nick));
+        row(list, 0).findViewById(R.id.iv_msg).performClick();
+        assertEquals("3009", shadowOf(screen).getNextStartedActivity().getStringExtra("USERID"));
+    }
+}

@@ -1,0 +1,40 @@
+// Part of the replacement app server (see AppServer): the contacts list's path — a user's follow
+// list (v4/follows?userid&page&num), paged, over the users and follows ChatCoreRoutes keeps (its
+// follow/unfollow paths change them).
+package com.bratetix.stub.server;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class ChatRoutes {
+    public static final String FOLLOWS = "v4/follows";
+
+    public static void register(AppServer server) {
+        // Answers data {"list": the users of that page (is_follow "1"), "totalpage", "total"}.
+        server.route(FOLLOWS, r -> {
+            ChatCoreRoutes users = ChatCoreRoutes.of(server);
+            Map<String, Object> self = users.users.get(r.param("userid"));
+            if (self == null) {
+                return AppServer.Reply.error("404", "no such user");
+            }
+            int page = Integer.parseInt(r.param("page"));
+            int num = Integer.parseInt(r.param("num"));
+            @SuppressWarnings("unchecked")
+            List<String> follows = (List<String>) self.getOrDefault("follows", new ArrayList<String>());
+            List<Object> list = new ArrayList<>();
+            for (int i = (page - 1) * num; i < Math.min(follows.size(), page * num); i++) {
+                Map<String, Object> user = new LinkedHashMap<>(users.users.get(follows.get(i)));
+                user.put("id", follows.get(i));
+                user.put("is_follow", "1");
+                list.add(user);
+            }
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("list", list);
+            answer.put("totalpage", (follows.size() + num - 1) / num);
+            answer.put("total", follows.size());
+            return AppServer.Reply.ok(answer);
+        });
+    }
+}
