@@ -47,16 +47,17 @@ public final class AppServer {
         }));
         SharedRoutes.register(this);
         // One line per area, each in its own slot (uncomment yours; keep the blank lines between).
-        // HomeRoutes.register(this);
+        HomeRoutes.register(this);
 
-        // PlayRoutes.register(this);
+        PlayRoutes.register(this);
 
-        // FormsRoutes.register(this);
+        FormsRoutes.register(this);
 
-        // ProjectRoutes.register(this);
+        ProjectRoutes.register(this);
 
-        // EditInfoRoutes.register(this);
+        EditInfoRoutes.register(this);
 
+        ChatCoreRoutes.register(this);
         ChatRoutes.register(this);
 
     }

@@ -1,6 +1,6 @@
-// Part of the replacement app server (see AppServer): the contacts list's path — a user's follow
-// list (v4/follows?userid&page&num), paged, over the users and follows ChatCoreRoutes keeps (its
-// follow/unfollow paths change them).
+// Part of the replacement app server (see AppServer): the contacts list's path — the signed-in
+// user's follow list (v4/follows?userid&page&num), paged, over the follows ChatCoreRoutes keeps
+// (its follow/unfollow paths change them) and the users EditInfoRoutes holds.
 package com.bratetix.stub.server;
 
 import java.util.ArrayList;
@@ -12,20 +12,14 @@ public final class ChatRoutes {
     public static final String FOLLOWS = "v4/follows";
 
     public static void register(AppServer server) {
-        // Answers data {"list": the users of that page (is_follow "1"), "totalpage", "total"}.
+        // Answers data {"list": the users of that page (id, is_follow "1"), "totalpage", "total"}.
         server.route(FOLLOWS, r -> {
-            ChatCoreRoutes users = ChatCoreRoutes.of(server);
-            Map<String, Object> self = users.users.get(r.param("userid"));
-            if (self == null) {
-                return AppServer.Reply.error("404", "no such user");
-            }
+            List<String> follows = new ArrayList<>(ChatCoreRoutes.of(server).follows);
             int page = Integer.parseInt(r.param("page"));
             int num = Integer.parseInt(r.param("num"));
-            @SuppressWarnings("unchecked")
-            List<String> follows = (List<String>) self.getOrDefault("follows", new ArrayList<String>());
             List<Object> list = new ArrayList<>();
             for (int i = (page - 1) * num; i < Math.min(follows.size(), page * num); i++) {
-                Map<String, Object> user = new LinkedHashMap<>(users.users.get(follows.get(i)));
+                Map<String, Object> user = new LinkedHashMap<>(EditInfoRoutes.user(follows.get(i)));
                 user.put("id", follows.get(i));
                 user.put("is_follow", "1");
                 list.add(user);

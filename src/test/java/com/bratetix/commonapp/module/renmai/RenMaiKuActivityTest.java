@@ -19,6 +19,7 @@ import com.bratetix.commonapp.module.renmai.adapter.RenMaiListAdapter;
 import com.bratetix.commonapp.module.renmai.event.RenMaiItem;
 import com.bratetix.stub.StubServers;
 import com.bratetix.stub.server.ChatCoreRoutes;
+import com.bratetix.stub.server.EditInfoRoutes;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,18 +29,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class RenMaiKuActivityTest {
-    private ChatCoreRoutes routes;
-
     @Before
     public void setUp() {
         StubServers.start();
-        routes = ChatCoreRoutes.of(StubServers.app);
-        routes.putUser("1001", Map.of("nickname", "Ann"));
+        EditInfoRoutes.putUser(new HashMap<>(Map.of("userid", "1001", "nickname", "Ann")), true);
         signIn("1001", "Ann");
     }
 
@@ -49,12 +48,11 @@ public class RenMaiKuActivityTest {
     }
 
     private List<String> follow(int count) {
-        List<String> follows = new ArrayList<>();
+        List<String> follows = ChatCoreRoutes.of(StubServers.app).follows;
         for (int i = 1; i <= count; i++) {
-            routes.putUser(String.valueOf(3000 + i), Map.of("nickname", "U" + i));
+            EditInfoRoutes.putUser(new HashMap<>(Map.of("userid", String.valueOf(3000 + i), "nickname", "U" + i)), false);
             follows.add(String.valueOf(3000 + i));
         }
-        routes.users.get("1001").put("follows", follows);
         return follows;
     }
 
