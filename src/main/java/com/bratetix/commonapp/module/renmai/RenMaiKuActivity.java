@@ -143,7 +143,7 @@ public class RenMaiKuActivity extends BaseActivity {
         param.add("userid", UserCache.getInstance().getCache().userid);
         param.add("page", String.valueOf(page));
         param.add("num", String.valueOf(num));
-        HttpHelper.getInstance(getApplication()).requestAsync(ServerUrls2.WEB_HOST + ServerUrls2.V4_PREFIX + ServerUrls2.FOLLOWS, param, callback);
+        HttpHelper.getInstance(getApplication()).requestAsync(ServerUrls2.WEB_HOST + ServerUrls2.V4_PREFIX + ServerUrls2.PERSON_FOLLOW, param, callback);
     }
 
     @Override

@@ -2,8 +2,7 @@ package com.bratetix.commonapp.module.renmai;
 
 import static com.bratetix.commonapp.module.message.chat.ChatTestSupport.signIn;
 import static com.bratetix.commonapp.module.message.chat.ChatTestSupport.until;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +10,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bratetix.commonapp.R;
@@ -21,7 +21,6 @@ import com.bratetix.stub.StubServers;
 import com.bratetix.stub.server.ChatCoreRoutes;
 import com.bratetix.stub.server.EditInfoRoutes;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,11 +39,6 @@ public class RenMaiKuActivityTest {
         StubServers.start();
         EditInfoRoutes.putUser(new HashMap<>(Map.of("userid", "1001", "nickname", "Ann")), true);
         signIn("1001", "Ann");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        StubServers.stop();
     }
 
     private List<String> follow(int count) {
@@ -78,7 +72,7 @@ public class RenMaiKuActivityTest {
         assertEquals("加载更多…", ((TextView) row(list, 20)).getText().toString());
         until(() -> list.getAdapter().getItemCount() == 25);
         assertEquals("U25", text(list, 24, R.id.tv_nick));
-        assertEquals("2", StubServers.app.posted("v4/follows").get(1).get("page"));
+        assertEquals("2", StubServers.app.posted("v4/person/follow").get(1).get("page"));
 
         row(list, 0).findViewById(R.id.iv_status).performClick();
         until(() -> !follows.contains("3001") && text(list, 0, R.id.iv_status).equals("关注"));
@@ -97,7 +91,7 @@ public class RenMaiKuActivityTest {
     public void noFollowsShowsTheEmptyView() throws Exception {
         RenMaiKuActivity screen = Robolectric.buildActivity(RenMaiKuActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.rv_list);
-        until(() -> StubServers.app.posted("v4/follows").size() == 1 && row(list, 0) != null
+        until(() -> StubServers.app.posted("v4/person/follow").size() == 1 && row(list, 0) != null
                 && ((FrameLayout) row(list, 0)).getChildCount() == 1);
         assertEquals("还没有关注的人", text(list, 0, R.id.tv_empty));
     }
@@ -106,7 +100,7 @@ public class RenMaiKuActivityTest {
     public void searchRowWithoutUserOpensChatAndMoreMarkerBinds() throws Exception {
         RenMaiKuActivity screen = Robolectric.buildActivity(RenMaiKuActivity.class).setup().get();
         RecyclerView list = new RecyclerView(screen);
-        list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(screen));
+        list.setLayoutManager(new LinearLayoutManager(screen));
         RenMaiItem search = new RenMaiItem();
         search.isSearchItem = true;
         search.id = "3009";

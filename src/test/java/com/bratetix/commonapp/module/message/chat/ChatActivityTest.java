@@ -1,10 +1,10 @@
 package com.bratetix.commonapp.module.message.chat;
 
+import static com.bratetix.commonapp.module.message.chat.ChatTestSupport.sent;
 import static com.bratetix.commonapp.module.message.chat.ChatTestSupport.signIn;
 import static com.bratetix.commonapp.module.message.chat.ChatTestSupport.socket;
 import static com.bratetix.commonapp.module.message.chat.ChatTestSupport.until;
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,10 +25,8 @@ import com.bratetix.smack.db.table.ChatTable;
 import com.bratetix.smack.db.table.Conversation;
 import com.bratetix.smack.event.NewXmppMessageEvent;
 import com.bratetix.stub.StubServers;
-import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,13 +39,12 @@ import java.io.ByteArrayInputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
-    private Application app;
+    private final Application app = RuntimeEnvironment.getApplication();
     private XmppDataBase base;
     private Conversation conversation;
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
         StubServers.start();
         signIn("1001", "Ann");
         XmppManager.getInstance(app).socketClient = socket("1001");
@@ -59,15 +56,9 @@ public class ChatActivityTest {
         received("stored");
     }
 
-    @After
-    public void tearDown() throws Exception {
-        StubServers.stop();
-    }
-
     private void received(String text) {
         ChatTable row = new ChatTable();
         row.conversation_id = conversation.id;
-        row.remoteid = "2002";
         row.text = text;
         row.time = System.currentTimeMillis();
         base.chatTableDao().insert(row);
@@ -77,15 +68,6 @@ public class ChatActivityTest {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 5000);
         return ((TextView) list.getLayoutManager().findViewByPosition(position).findViewById(R.id.tv_text)).getText().toString();
-    }
-
-    private static JsonObject sent(String key) {
-        for (JsonObject json : StubServers.chat.received()) {
-            if (json.has(key)) {
-                return json;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -106,7 +88,7 @@ public class ChatActivityTest {
         EditText input = screen.findViewById(R.id.et_content);
         input.setText("hello");
         screen.findViewById(R.id.btn_send).performClick();
-        until(() -> sent("body") != null && list.getAdapter().getItemCount() == 2);
+        until(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("hello", sent("body").getAsJsonObject("body").get("content").getAsString());
         assertEquals("hello", textAt(list, 1));
         assertEquals("", input.getText().toString());
@@ -117,7 +99,7 @@ public class ChatActivityTest {
         Uri uri = Uri.parse("content://media/external/images/1");
         shadowOf(app.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(new byte[]{4, 5}));
         shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
-        until(() -> sent("fileinfo") != null && list.getAdapter().getItemCount() == 3);
+        until(() -> list.getAdapter().getItemCount() == 3);
         String url = sent("fileinfo").getAsJsonObject("fileinfo").get("filename").getAsString();
         assertArrayEquals(new byte[]{4, 5}, StubServers.app.file(url));
         assertEquals("[图片]", textAt(list, 2));

@@ -9,6 +9,7 @@ import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.stub.StubServers;
 import com.bratetix.websocket.core.client.WebSocketClient;
 import com.bratetix.websocket.drafts.Draft;
+import com.google.gson.JsonObject;
 
 import org.java_websocket.handshake.ServerHandshake;
 
@@ -45,6 +46,19 @@ public final class ChatTestSupport {
         assertTrue(client.connectBlocking());
         assertTrue(StubServers.chat.awaitOnline(userid, 5000));
         return client;
+    }
+
+    /** The first message the chat server got that has this key (waits up to 5 s; null if none). */
+    public static JsonObject sent(String key) throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
+            for (JsonObject json : StubServers.chat.received()) {
+                if (json.has(key)) {
+                    return json;
+                }
+            }
+            Thread.sleep(20);
+        }
+        return null;
     }
 
     /** Runs the main looper until the condition holds (fails after 5 s). */

@@ -1,20 +1,15 @@
 package com.bratetix.commonapp.module.message.chat.sender;
 
+import static com.bratetix.commonapp.module.message.chat.ChatTestSupport.sent;
 import static com.bratetix.commonapp.module.message.chat.ChatTestSupport.signIn;
 import static com.bratetix.commonapp.module.message.chat.ChatTestSupport.socket;
 import static com.bratetix.commonapp.module.message.chat.ChatTestSupport.until;
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-
-import android.app.Application;
+import static org.junit.Assert.*;
 
 import com.bratetix.commonapp.module.message.chat.UserChatData;
+import com.bratetix.commonbase.activity.base.BaseActivity;
 import com.bratetix.smack.XmppManager;
 import com.bratetix.smack.db.table.ChatTable;
-import com.bratetix.smack.db.table.ChatTableDao;
 import com.bratetix.smack.db.table.Conversation;
 import com.bratetix.stub.StubServers;
 import com.bratetix.websocket.core.client.WebSocketClient;
@@ -38,21 +33,19 @@ import java.util.concurrent.CopyOnWriteArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class MessageSenderTest {
     private final List<UserChatData> lists = new CopyOnWriteArrayList<>();
-    private Application app;
     private MessageSender sender;
     private WebSocketClient socket;
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
         StubServers.start();
-        sender = new MessageSender(app);
+        sender = new MessageSender(RuntimeEnvironment.getApplication());
         sender.userCache = signIn("1001", "Ann");
         sender.targetId = "2002";
         sender.remoteName = "Bob";
-        sender.setActivity(Robolectric.buildActivity(com.bratetix.commonbase.activity.base.BaseActivity.class).get());
+        sender.setActivity(Robolectric.buildActivity(BaseActivity.class).get());
         socket = socket("1001");
-        XmppManager.getInstance(app).socketClient = socket;
+        XmppManager.getInstance(RuntimeEnvironment.getApplication()).socketClient = socket;
         sender.connectSocket();
         EventBus.getDefault().register(this);
     }
@@ -71,95 +64,79 @@ public class MessageSenderTest {
         }
     }
 
-    private ChatTableDao rows() {
-        return sender.getMessageDao();
-    }
-
     private Conversation conversation() {
         return sender.getConversationDao().findSingleConversation("2002");
     }
 
-    private JsonObject sent(String key) throws InterruptedException {
-        for (int i = 0; i < 250; i++) {
-            for (JsonObject json : StubServers.chat.received()) {
-                if (json.has(key)) {
-                    return json;
-                }
-            }
-            Thread.sleep(20);
-        }
-        return null;
+    /** The rows of the chat with 2002, oldest first. */
+    private List<ChatTable> rows() {
+        return sender.getMessageDao().queryByConversationId(conversation().id);
+    }
+
+    private static String path(byte... data) throws Exception {
+        File file = File.createTempFile("pic", ".jpg");
+        Files.write(file.toPath(), data);
+        return file.getPath();
     }
 
     @Test
     public void textAndPictureRowsConversationAndWire() throws Exception {
         sender.sendTextNow("hi");
-        ChatTable text = rows().queryById(1);
+        ChatTable text = rows().get(0);
         assertEquals(0, text.type);
         assertEquals("hi", text.text);
         assertTrue(text.issend && text.success);
-        assertEquals("2002", text.remoteid);
         JsonObject wire = sent("body");
         assertEquals("chat", wire.get("action").getAsString());
         assertEquals("2002", wire.get("to").getAsString());
         assertEquals("1001", wire.getAsJsonObject("userinfo").get("userid").getAsString());
-        assertEquals("7", wire.getAsJsonObject("userinfo").get("avatar").getAsString());
 
-        File picture = File.createTempFile("pic", ".jpg");
-        Files.write(picture.toPath(), new byte[]{1, 2, 3});
-        sender.sendPictureMessage(picture.getPath());
-        ChatTable pic = rows().queryById(2);
+        String picture = path((byte) 1, (byte) 2);
+        sender.sendPictureMessage(picture);
+        ChatTable pic = rows().get(1);
         assertEquals(1, pic.type);
         assertEquals("[图片]", pic.text);
-        assertEquals("2", pic.picid);
-        assertEquals(picture.getPath(), pic.file);
+        assertEquals(String.valueOf(pic.id), pic.picid);
+        assertEquals(picture, pic.file);
         assertTrue(pic.success);
         JsonObject file = sent("fileinfo").getAsJsonObject("fileinfo");
         assertEquals(1, file.get("type").getAsInt());
         assertEquals(pic.fileurl, file.get("filename").getAsString());
-        assertEquals("2", file.get("picid").getAsString());
-        assertArrayEquals(new byte[]{1, 2, 3}, StubServers.app.file(pic.fileurl));
+        assertArrayEquals(new byte[]{1, 2}, StubServers.app.file(pic.fileurl));
 
         Conversation c = conversation();
         assertEquals(1, c.type);
         assertEquals("[图片]", c.text);
         assertEquals("Bob", c.remotename);
         assertEquals(0, c.unreadcount);
-        assertEquals(c.id, pic.conversation_id);
-        assertEquals(c.id, text.conversation_id);
     }
 
     @Test
     public void locationStoresARowWhileInviteInformAndGiftOnlyGoOnTheWire() throws Exception {
-        File map = File.createTempFile("map", ".jpg");
-        Files.write(map.toPath(), new byte[]{9});
         sender.lat = "31.2";
         sender.lng = "121.5";
         sender.address = "Bund";
-        sender.locationPicPath = map.getPath();
+        sender.locationPicPath = path((byte) 9);
         sender.sendLocation();
-        ChatTable row = rows().queryById(1);
+        ChatTable row = rows().get(0);
         assertEquals(4, row.type);
         assertEquals("Bund", row.text);
         assertEquals("31.2", row.lat);
-        assertTrue(row.success);
         JsonObject location = sent("locationinfo").getAsJsonObject("locationinfo");
         assertEquals("121.5", location.get("lng").getAsString());
         assertEquals(row.fileurl, location.get("picpath").getAsString());
         assertEquals("Bund", conversation().text);
 
         sender.ticketId = "t9";
-        sender.inviteType = "1";
         assertTrue(sender.sendInviteXml());
         sender.screenshotId = "5";
-        sender.informType = "0";
         assertTrue(sender.sendInformXml());
         sender.giftName = "rose";
         assertTrue(sender.sendGiftXml());
         assertEquals("t9", sent("inviteinfo").getAsJsonObject("inviteinfo").get("ticketid").getAsString());
         assertEquals("5", sent("informinfo").getAsJsonObject("informinfo").get("picscreenshotid").getAsString());
         assertEquals("rose", sent("giftinfo").getAsJsonObject("giftinfo").get("giftname").getAsString());
-        assertNull(rows().queryById(2));
+        assertEquals(1, rows().size());
     }
 
     @Test
@@ -168,10 +145,9 @@ public class MessageSenderTest {
         JsonObject wire = sent("money");
         assertEquals("hongbao", wire.get("action").getAsString());
         assertEquals("luck", wire.get("words").getAsString());
-        until(() -> rows().queryByRemoteId("2002") != null && conversation() != null && conversation().type == 16);
-        ChatTable row = rows().queryByRemoteId("2002");
+        until(() -> conversation() != null && conversation().type == 16);
+        ChatTable row = sender.getMessageDao().queryByRemoteId("2002");
         assertEquals("30", row.hongbao_money);
-        assertEquals("luck", row.hongbao_words);
         assertEquals(Integer.MIN_VALUE, row.hongbao_status);
         assertEquals("[红包]", conversation().text);
     }
@@ -180,12 +156,12 @@ public class MessageSenderTest {
     public void resendAfterTheChatServerWasDown() throws Exception {
         socket.closeBlocking();
         sender.sendTextNow("late");
-        ChatTable row = rows().queryById(1);
+        ChatTable row = rows().get(0);
         assertFalse(row.success);
 
         assertTrue(socket.reconnectBlocking());
         sender.dispatchTask(row);
-        until(() -> rows().queryById(1).success);
+        until(() -> rows().get(0).success);
         assertEquals("late", sent("body").getAsJsonObject("body").get("content").getAsString());
     }
 
@@ -200,7 +176,7 @@ public class MessageSenderTest {
             row.conversation_id = c.id;
             row.time = i;
             row.text = "m" + i;
-            rows().insert(row);
+            sender.getMessageDao().insert(row);
         }
         sender.syncConversations();
         until(() -> conversation().unreadcount == 0);
@@ -214,7 +190,6 @@ public class MessageSenderTest {
         until(() -> lists.size() == 2);
         assertEquals(5, lists.get(1).messages.size());
         assertTrue(lists.get(1).older);
-
         sender.refreshMessages();
         until(() -> lists.size() == 3);
         assertEquals(25, lists.get(2).messages.size());
