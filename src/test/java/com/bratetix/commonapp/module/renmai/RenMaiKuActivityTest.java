@@ -21,11 +21,13 @@ import com.bratetix.stub.StubServers;
 import com.bratetix.stub.server.ChatCoreRoutes;
 import com.bratetix.stub.server.EditInfoRoutes;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,6 +36,20 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class RenMaiKuActivityTest {
+    private final List<ActivityController<RenMaiKuActivity>> screens = new ArrayList<>();
+
+    private RenMaiKuActivity open() {
+        screens.add(Robolectric.buildActivity(RenMaiKuActivity.class).setup());
+        return screens.get(screens.size() - 1).get();
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<RenMaiKuActivity> screen : screens) {
+            screen.destroy();
+        }
+    }
+
     @Before
     public void setUp() {
         StubServers.start();
@@ -63,7 +79,7 @@ public class RenMaiKuActivityTest {
     @Test
     public void contactsPageTwoFollowUnfollowAndChat() throws Exception {
         List<String> follows = follow(25);
-        RenMaiKuActivity screen = Robolectric.buildActivity(RenMaiKuActivity.class).setup().get();
+        RenMaiKuActivity screen = open();
         RecyclerView list = screen.findViewById(R.id.rv_list);
         until(() -> list.getAdapter().getItemCount() == 21);
         assertNull(screen.items.get(20));
@@ -89,7 +105,7 @@ public class RenMaiKuActivityTest {
 
     @Test
     public void noFollowsShowsTheEmptyView() throws Exception {
-        RenMaiKuActivity screen = Robolectric.buildActivity(RenMaiKuActivity.class).setup().get();
+        RenMaiKuActivity screen = open();
         RecyclerView list = screen.findViewById(R.id.rv_list);
         until(() -> StubServers.app.posted("v4/person/follow").size() == 1 && row(list, 0) != null
                 && ((FrameLayout) row(list, 0)).getChildCount() == 1);
@@ -98,7 +114,7 @@ public class RenMaiKuActivityTest {
 
     @Test
     public void searchRowWithoutUserOpensChatAndMoreMarkerBinds() throws Exception {
-        RenMaiKuActivity screen = Robolectric.buildActivity(RenMaiKuActivity.class).setup().get();
+        RenMaiKuActivity screen = open();
         RecyclerView list = new RecyclerView(screen);
         list.setLayoutManager(new LinearLayoutManager(screen));
         RenMaiItem search = new RenMaiItem();

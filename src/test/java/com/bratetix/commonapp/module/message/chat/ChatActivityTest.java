@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayInputStream;
@@ -77,7 +78,8 @@ public class ChatActivityTest {
         open.putExtra("USERID", "2002");
         open.putExtra("NICKNAME", "Bob");
         Router.build("CHATACTIVITY").navigate(host, open);
-        ChatActivity screen = Robolectric.buildActivity(ChatActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        ChatActivity screen = controller.get();
         RecyclerView list = screen.findViewById(R.id.rv_messages);
         assertEquals("Bob", ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
         until(() -> list.getAdapter().getItemCount() == 1);
@@ -108,5 +110,6 @@ public class ChatActivityTest {
         EventBus.getDefault().post(new NewXmppMessageEvent("2002"));
         until(() -> list.getAdapter().getItemCount() == 4);
         assertEquals("from Bob", textAt(list, 3));
+        controller.destroy();
     }
 }

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -77,7 +78,7 @@ public class TwoUsersChatTest {
     @Test
     public void textAndPictureEachWayBetweenTwoSignedInUsers() throws Exception {
         StubServers.start();
-        Robolectric.buildService(AppService.class).create();
+        ServiceController<AppService> service = Robolectric.buildService(AppService.class).create();
         signInAndConnect("1001");
         send("2002", "hi Bob", new byte[]{1, 1});
 
@@ -87,6 +88,7 @@ public class TwoUsersChatTest {
 
         signInAndConnect("1001");
         received("1001", "2002", "hi Ann", new byte[]{2, 2});
+        service.destroy();
         StubServers.stop();
     }
 }
