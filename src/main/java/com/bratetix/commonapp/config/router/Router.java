@@ -18,6 +18,7 @@ public class Router {
         ROUTES.put("FRIENDLISTACTIVITY", com.bratetix.commonapp.module.user.friend.FriendListActivity.class);
         ROUTES.put("SETTINGACTIVITY", com.bratetix.commonapp.module.setting.SettingActivity.class);
         ROUTES.put("SHOPSINGLEACTIVITY", com.bratetix.commonapp.module.shop.ShopSingleActivity.class);
+        ROUTES.put("CHATACTIVITY", com.bratetix.commonapp.module.message.chat.ChatActivity.class);
     }
 
     private final String name;
