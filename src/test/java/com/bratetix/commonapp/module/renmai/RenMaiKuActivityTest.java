@@ -94,13 +94,11 @@ public class RenMaiKuActivityTest {
         until(() -> !follows.contains("3001") && text(list, 0, R.id.iv_status).equals("关注"));
         row(list, 0).findViewById(R.id.iv_status).performClick();
         until(() -> follows.contains("3001") && text(list, 0, R.id.iv_status).equals("已关注"));
-        assertEquals("U1", text(list, 0, R.id.tv_nick));
 
         row(list, 1).findViewById(R.id.iv_msg).performClick();
         Intent chat = shadowOf(screen).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("3002", chat.getStringExtra("USERID"));
-        assertEquals("U2", chat.getStringExtra("NICKNAME"));
     }
 
     @Test

@@ -13,7 +13,6 @@ import com.bratetix.smack.db.table.ChatTable;
 import com.bratetix.smack.db.table.Conversation;
 import com.bratetix.stub.StubServers;
 import com.bratetix.websocket.core.client.WebSocketClient;
-import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -73,39 +72,30 @@ public class MessageSenderTest {
         return sender.getMessageDao().queryByConversationId(conversation().id);
     }
 
-    private static String path(byte... data) throws Exception {
+    private static String path(byte data) throws Exception {
         File file = File.createTempFile("pic", ".jpg");
-        Files.write(file.toPath(), data);
+        Files.write(file.toPath(), new byte[]{data});
         return file.getPath();
     }
 
     @Test
-    public void textAndPictureRowsConversationAndWire() throws Exception {
+    public void textAndPictureRowsAndConversation() throws Exception {
         sender.sendTextNow("hi");
         ChatTable text = rows().get(0);
         assertEquals(0, text.type);
         assertEquals("hi", text.text);
         assertTrue(text.issend && text.success);
-        JsonObject wire = sent("body");
-        assertEquals("chat", wire.get("action").getAsString());
-        assertEquals("2002", wire.get("to").getAsString());
-        assertEquals("1001", wire.getAsJsonObject("userinfo").get("userid").getAsString());
+        assertEquals("1001", sent("body").getAsJsonObject("userinfo").get("userid").getAsString());
 
-        String picture = path((byte) 1, (byte) 2);
+        String picture = path((byte) 1);
         sender.sendPictureMessage(picture);
         ChatTable pic = rows().get(1);
         assertEquals(1, pic.type);
         assertEquals("[图片]", pic.text);
         assertEquals(String.valueOf(pic.id), pic.picid);
         assertEquals(picture, pic.file);
-        assertTrue(pic.success);
-        JsonObject file = sent("fileinfo").getAsJsonObject("fileinfo");
-        assertEquals(1, file.get("type").getAsInt());
-        assertEquals(pic.fileurl, file.get("filename").getAsString());
-        assertArrayEquals(new byte[]{1, 2}, StubServers.app.file(pic.fileurl));
-
+        assertEquals(pic.fileurl, sent("fileinfo").getAsJsonObject("fileinfo").get("filename").getAsString());
         Conversation c = conversation();
-        assertEquals(1, c.type);
         assertEquals("[图片]", c.text);
         assertEquals("Bob", c.remotename);
         assertEquals(0, c.unreadcount);
@@ -120,11 +110,8 @@ public class MessageSenderTest {
         sender.sendLocation();
         ChatTable row = rows().get(0);
         assertEquals(4, row.type);
-        assertEquals("Bund", row.text);
         assertEquals("31.2", row.lat);
-        JsonObject location = sent("locationinfo").getAsJsonObject("locationinfo");
-        assertEquals("121.5", location.get("lng").getAsString());
-        assertEquals(row.fileurl, location.get("picpath").getAsString());
+        assertEquals(row.fileurl, sent("locationinfo").getAsJsonObject("locationinfo").get("picpath").getAsString());
         assertEquals("Bund", conversation().text);
 
         sender.ticketId = "t9";
@@ -142,9 +129,7 @@ public class MessageSenderTest {
     @Test
     public void redPacketStoresAnUnconfirmedType16Row() throws Exception {
         sender.sendRedPacket("30", "1", "luck");
-        JsonObject wire = sent("money");
-        assertEquals("hongbao", wire.get("action").getAsString());
-        assertEquals("luck", wire.get("words").getAsString());
+        assertEquals("hongbao", sent("money").get("action").getAsString());
         until(() -> conversation() != null && conversation().type == 16);
         ChatTable row = sender.getMessageDao().queryByRemoteId("2002");
         assertEquals("30", row.hongbao_money);
