@@ -23,7 +23,7 @@ import com.bratetix.commonapp.upload.oss.OssUploadHelper;
 import com.bratetix.commonapp.module.city.db.table.CityTable;
 import com.bratetix.commonapp.module.city.db.table.ProvinceTable;
 import com.bratetix.commonapp.module.editinfo.adapter.PhotoAdapter;
-import com.bratetix.commonapp.module.editinfo.adapter.PhotoDataItem;
+import com.bratetix.commonapp.module.dynamic.activity.publish.PhotoDataItem;
 import com.bratetix.commonapp.module.editinfo.dialog.AddressPickerDialog;
 import com.bratetix.commonapp.module.editinfo.dialog.DatePickerDialog;
 import com.bratetix.commonapp.module.editinfo.dialog.GenderDialog;

@@ -1,6 +1,6 @@
 package com.bratetix.commonapp.module.editinfo;
 
-import com.bratetix.commonapp.dialog.common.DialogHelper;
+import com.bratetix.commonapp.dialog.photo.DialogHelper;
 
 /** Camera or album for photoNum pictures, from the photo-source dialog. */
 class PhotoSourceListener implements DialogHelper.OnPhotoDialogListener {

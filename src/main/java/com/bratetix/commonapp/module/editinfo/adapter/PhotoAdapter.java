@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.api.ServerUrls2;
+import com.bratetix.commonapp.module.dynamic.activity.publish.PhotoDataItem;
 import com.bratetix.commonapp.module.editinfo.event.AddAvatarEvent;
 import com.bratetix.commonapp.module.editinfo.event.DeletePicEvent;
 import com.bratetix.commonapp.module.editinfo.event.SelectPicEvent;

@@ -6,6 +6,8 @@ public class PhotoDataItem {
     public String path;
     public boolean enable = true;
     public String file;
+    /** The profile grid's avatar tile; isUrlPath: path is a file on the server, not a local one. */
+    public boolean isAvatar, isUrlPath;
 
     public PhotoDataItem() {
     }
