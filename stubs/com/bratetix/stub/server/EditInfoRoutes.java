@@ -1,7 +1,8 @@
 // Part of the replacement app server (see AppServer): the profile paths — the users it holds
 // (v4/users/detail/<userid>, read by the profile reload, the voice intro and the profile page),
-// saving the signed-in user (v4/users/save), the identity-check status (v4/userVerify) and the
-// guards of a room (v4/guard/list).
+// saving the signed-in user (v4/users/save), the identity-check status (v4/userVerify), the
+// guards of a room (v4/guard/list), and the signed-in user's avatar (v4/upload_avatar stores it,
+// apis/avatar.php?uid= serves it).
 package com.bratetix.stub.server;
 
 import java.util.ArrayList;
@@ -16,6 +17,8 @@ public final class EditInfoRoutes {
     public static final String USER_SAVE = "v4/users/save";
     public static final String USER_VERIFY = "v4/userVerify";
     public static final String GUARD_LIST = "v4/guard/list";
+    public static final String UPLOAD_AVATAR = "v4/upload_avatar";
+    public static final String AVATAR = "apis/avatar.php";
 
     private static final String[] SIGNS = {"摩羯座", "水瓶座", "双鱼座", "白羊座", "金牛座", "双子座", "巨蟹座", "狮子座", "处女座", "天秤座", "天蝎座", "射手座"};
     private static final int[] SIGN_START_DAY = {20, 19, 21, 20, 21, 22, 23, 23, 23, 24, 23, 22};
@@ -85,6 +88,25 @@ public final class EditInfoRoutes {
             Map<String, Object> answer = new LinkedHashMap<>();
             answer.put("nag_pass", user == null || user.get("nag_pass") == null ? "0" : user.get("nag_pass"));
             return AppServer.Reply.ok(answer);
+        });
+        // Multipart folder, name and the picture: stored as folder/name, the signed-in user's avatar from now.
+        server.route(UPLOAD_AVATAR, request -> {
+            Map<String, Object> user = self == null ? null : users.get(self);
+            if (user == null || request.files.isEmpty()) {
+                return AppServer.Reply.error(user == null ? "401" : "400", user == null ? "not signed in" : "no file");
+            }
+            String key = server.fileKey(request.param("folder") + "/" + request.param("name"));
+            server.putFile(key, request.files.values().iterator().next().data);
+            user.put("avatar", key);
+            user.put("update_avatar_time", String.valueOf(System.currentTimeMillis()));
+            Map<String, String> answer = new LinkedHashMap<>();
+            answer.put("url", server.fileUrl(key));
+            return AppServer.Reply.ok(answer);
+        });
+        server.route(AVATAR, request -> {
+            Map<String, Object> user = users.get(String.valueOf(request.param("uid")));
+            byte[] data = user == null || user.get("avatar") == null ? null : server.file(String.valueOf(user.get("avatar")));
+            return data == null ? AppServer.Reply.error("404", "no avatar").status(404) : AppServer.Reply.file(data, "avatar.jpg");
         });
         // Parameter roomnumber; data {"isGuard","list"} (no guards: an empty list).
         server.route(GUARD_LIST, request -> {
