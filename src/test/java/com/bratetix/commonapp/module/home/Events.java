@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.time.Duration;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -42,13 +44,14 @@ public class Events {
         return null;
     }
 
-    /** Runs the main looper until the condition holds (5 s at most). */
-    public static void until(BooleanSupplier condition) throws InterruptedException {
+    /** Runs the main looper (its clock too) until the condition holds (5 s at most); answers it. */
+    public static boolean until(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+        return condition.getAsBoolean();
     }
 
     public static <T> T notNull(T t) {

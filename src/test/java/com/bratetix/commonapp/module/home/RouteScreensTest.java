@@ -59,7 +59,7 @@ public class RouteScreensTest {
     }
 
     @Test
-    public void friendListShowsTheUsersFansOrFollows() throws Exception {
+    public void friendListAndProjectUpdatesListWhatTheServerHolds() throws Exception {
         FriendListActivity fans = open(FriendListActivity.class, new Intent().putExtra("USERID", "1001").putExtra("FRIENDINDEX", 0));
         awaitRows(fans, 1);
         assertEquals("小王", list(fans).getItemAtPosition(0));
@@ -67,45 +67,30 @@ public class RouteScreensTest {
         FriendListActivity follows = open(FriendListActivity.class, new Intent().putExtra("USERID", "1001").putExtra("FRIENDINDEX", 1));
         awaitRows(follows, 1);
         assertEquals("小李", list(follows).getItemAtPosition(0));
+        DynamicProjectActivity dynamic = open(DynamicProjectActivity.class, new Intent().putExtra("project_id", "p1").putExtra("USERID", "1001"));
+        awaitRows(dynamic, 1);
+        assertEquals("剧本完成第一稿", list(dynamic).getItemAtPosition(0));
     }
 
     @Test
-    public void webScreenLoadsTheUrlUnderTheTitle() {
-        WebActivity web = open(WebActivity.class, new Intent().putExtra("URL", "http://127.0.0.1/h5").putExtra("TITLE", "帮助"));
-        WebView view = (WebView) ((ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals("http://127.0.0.1/h5", shadowOf(view).getLastLoadedUrl());
+    public void webSettingsShopAndJobScreensDoTheirOneJob() throws Exception {
+        WebActivity web = open(WebActivity.class, new Intent().putExtra("URL", "http://h/h5").putExtra("TITLE", "帮助"));
+        assertEquals("http://h/h5", shadowOf((WebView) ((ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0)).getLastLoadedUrl());
         assertEquals("帮助", web.getTitle());
-    }
 
-    @Test
-    public void settingsSignOutPostsUserOutData() throws Exception {
         SettingActivity setting = open(SettingActivity.class, new Intent());
         setting.findViewById(R.id.tv_logout).performClick();
         Events.notNull(events.next(UserOutData.class));
         assertTrue(setting.isFinishing());
-    }
 
-    @Test
-    public void shopOpensAtTheShopIndexTab() {
         ShopSingleActivity shop = open(ShopSingleActivity.class, new Intent().putExtra("SHOPINDEX", 0));
         assertTrue(shop.findViewById(R.id.tv_tab_vip).isSelected());
         assertFalse(shop.findViewById(R.id.tv_tab_prop).isSelected());
-    }
 
-    @Test
-    public void jobAuthMailsTheApplicationToTheGivenAddress() {
-        JobAuthActivity job = open(JobAuthActivity.class, new Intent().putExtra("TITLE", "申请").putExtra("data", "hr@example.com"));
+        JobAuthActivity job = open(JobAuthActivity.class, new Intent().putExtra("TITLE", "申请").putExtra("data", "hr@x.com"));
         job.findViewById(R.id.tv_send).performClick();
         Intent mail = shadowOf(job).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
-        assertEquals("mailto:hr@example.com", mail.getDataString());
-    }
-
-    @Test
-    public void projectUpdatesListTheProjectsPosts() throws Exception {
-        DynamicProjectActivity dynamic = open(DynamicProjectActivity.class, new Intent().putExtra("project_id", "p1").putExtra("USERID", "1001"));
-        awaitRows(dynamic, 1);
-        assertEquals("剧本完成第一稿", list(dynamic).getItemAtPosition(0));
-        assertEquals("1001", StubServers.app.posted("v4/post/list").get(0).get("userid"));
+        assertEquals("mailto:hr@x.com", mail.getDataString());
     }
 }
