@@ -12,14 +12,19 @@ import com.bratetix.commonapp.module.home.Events;
 import com.bratetix.commonapp.module.home.HomeFlutterActivity;
 import com.bratetix.stub.StubServers;
 
+import com.bratetix.smack.event.XmppDisConnectData;
+
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.FlutterEngineCache;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 /** The README's start: the launcher run as the app's host on the stub servers, printing what it showed. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,12 +37,14 @@ public class StartTest {
         me.userid = "1001";
         me.token = "t1001";
         UserCache.getInstance().saveCache(me);
-        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        ActivityController<LauncherActivity> launching = Robolectric.buildActivity(LauncherActivity.class).setup();
+        LauncherActivity launcher = launching.get();
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        Robolectric.buildService(AppService.class, service).create().startCommand(0, 1);
+        ServiceController<AppService> running = Robolectric.buildService(AppService.class, service).create().startCommand(0, 1);
         Intent home = shadowOf(launcher).getNextStartedActivity();
         FlutterEngine engine = FlutterEngineCache.getInstance().get(home.getStringExtra("cached_engine_id"));
-        HomeFlutterActivity flutter = Robolectric.buildActivity(HomeFlutterActivity.class, home).setup().get();
+        ActivityController<HomeFlutterActivity> homing = Robolectric.buildActivity(HomeFlutterActivity.class, home).setup();
+        HomeFlutterActivity flutter = homing.get();
         boolean connected = Events.until(() -> launcher.isFinishing() && StubServers.chat.isOnline("1001"));
         System.out.println("started " + service.getComponent().getShortClassName() + ", opened " + home.getComponent().getShortClassName()
                 + "\nFlutter route: " + engine.getNavigationChannel().getInitialRoute()
@@ -47,6 +54,11 @@ public class StartTest {
             Intent opened = shadowOf(flutter).getNextStartedActivity();
             System.out.println("Dart " + method + " -> " + reply + (opened == null ? "" : ", opened " + opened.getComponent().getShortClassName()));
         }
+        EventBus.getDefault().post(new XmppDisConnectData());   // sign out, so no chat client outlives the run
+        Events.until(() -> !StubServers.chat.isOnline("1001"));
+        homing.pause().stop().destroy();
+        launching.pause().stop().destroy();
+        running.destroy();
         assertEquals(AppService.class.getName(), service.getComponent().getClassName());
         assertEquals(HomeFlutterActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(engine.getNavigationChannel().getInitialRoute().endsWith("token=t1001&version=0&userid=1001"));
