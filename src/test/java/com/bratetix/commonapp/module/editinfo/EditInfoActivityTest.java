@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -57,11 +58,15 @@ import java.util.function.BooleanSupplier;
 public class EditInfoActivityTest {
     Map<String, Object> server;
     EditInfoActivity activity;
+    ActivityController<EditInfoActivity> controller;
     Events events;
 
     @After
     public void tearDown() {
         events.stop();
+        if (controller != null) {
+            controller.destroy();
+        }
     }
 
     @Before
@@ -76,7 +81,8 @@ public class EditInfoActivityTest {
     }
 
     void open() {
-        activity = Robolectric.buildActivity(EditInfoActivity.class).setup().get();
+        controller = Robolectric.buildActivity(EditInfoActivity.class).setup();
+        activity = controller.get();
     }
 
     String text(int id) {
@@ -97,7 +103,7 @@ public class EditInfoActivityTest {
     }
 
     /** Waits (15 s at most: the machine is shared) for the condition, running the main looper. */
-    static void until(BooleanSupplier condition) throws InterruptedException {
+    public static void until(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 750 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.cache.user.UserCache;
-import com.bratetix.commonapp.module.home.Events;
+import com.bratetix.commonapp.module.editinfo.EditInfoActivityTest;
 import com.bratetix.commonapp.module.user.UserVideoVoiceData;
 import com.bratetix.commonapp.module.user.gift.UserGiftPhotoData;
 import com.bratetix.commonapp.module.userlist.roomuser.GuardListData;
@@ -22,12 +22,14 @@ import com.bratetix.stub.StubServers;
 import com.bratetix.stub.server.EditInfoRoutes;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,6 +39,12 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileFragmentTest {
     Activity host;
+    ActivityController<UserProfileActivity> controller;
+
+    @After
+    public void tearDown() {
+        controller.destroy();
+    }
 
     static Map<String, Object> user(String... kv) {
         Map<String, Object> m = new HashMap<>();
@@ -56,9 +64,10 @@ public class UserProfileFragmentTest {
         EditInfoRoutes.putUser(user("userid", "1001", "nickname", "阿明", "haoma", "88", "summary", "爱唱歌",
                 "constellation", "白羊座", "fans_num", "12", "follow_num", "3", "gender", "1", "record", "voice/1001.mp3"), false);
         EditInfoRoutes.putGuards("88", List.of(user("userid", "3000", "nickname", "守护甲")), false);
-        host = Robolectric.buildActivity(UserProfileActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), UserProfileActivity.class).putExtra("USERID", "1001")).setup().get();
-        Events.until(() -> children(R.id.ugfitListView) == 1 && children(R.id.ugListView) == 1
+        controller = Robolectric.buildActivity(UserProfileActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserProfileActivity.class).putExtra("USERID", "1001")).setup();
+        host = controller.get();
+        EditInfoActivityTest.until(() -> children(R.id.ugfitListView) == 1 && children(R.id.ugListView) == 1
                 && host.findViewById(R.id.userVoiceView).getVisibility() == View.VISIBLE);
     }
 
