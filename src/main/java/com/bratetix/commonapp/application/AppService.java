@@ -37,6 +37,7 @@ import com.bratetix.commonapp.module.city.list.CityCacheManager;
 import com.bratetix.commonapp.module.city.list.CityQueryData;
 import com.bratetix.commonapp.module.gift.GiftLoader;
 import com.bratetix.commonapp.module.gift.GiftQueryData;
+import com.bratetix.commonapp.module.launcher.launch.LauncherActivity;
 import com.bratetix.commonapp.module.launcher.welcome.WelcomeManager;
 import com.bratetix.commonapp.module.message.QueryUnReadData;
 import com.bratetix.commonapp.module.message.SysMsgListData;
@@ -942,7 +943,7 @@ public class AppService extends Service implements Runnable {
         try {
             Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.addCategory(Intent.CATEGORY_LAUNCHER);
-            intent.setClassName(getApplication(), "com.bratetix.commonapp.module.launcher.launch.LauncherActivity");
+            intent.setClass(getApplication(), LauncherActivity.class);
             PendingIntent pending = PendingIntent.getActivity(getApplicationContext(), notifyId, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             builder.setContentIntent(pending);
