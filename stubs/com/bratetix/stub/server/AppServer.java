@@ -58,6 +58,7 @@ public final class AppServer {
         EditInfoRoutes.register(this);
 
         ChatCoreRoutes.register(this);
+        ChatRoutes.register(this);
 
     }
 
