@@ -18,6 +18,7 @@ import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.FlutterEngineCache;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,12 +27,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
-/** The README's start: the launcher run as the app's host on the stub servers, printing what it showed. */
+/**
+ * The README's start (run only with -Dstart=1): the launcher run as the app's host on the stub
+ * servers, printing what it showed. Left out of the suite, whose later tests it would share the
+ * running service's leftovers with.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
     @Test
     public void launcherStartsServiceAndEngineOpensHomeConnectsChatAndFinishes() throws Exception {
+        Assume.assumeTrue(System.getProperty("start") != null);
         StubServers.start();
         UserCache me = new UserCache();                    // a past sign-in
         me.userid = "1001";
@@ -59,6 +65,8 @@ public class StartTest {
         homing.pause().stop().destroy();
         launching.pause().stop().destroy();
         running.destroy();
+        long settled = System.currentTimeMillis() + 1000;         // deliver what is still on its way to the main thread
+        Events.until(() -> System.currentTimeMillis() > settled);
         assertEquals(AppService.class.getName(), service.getComponent().getClassName());
         assertEquals(HomeFlutterActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(engine.getNavigationChannel().getInitialRoute().endsWith("token=t1001&version=0&userid=1001"));
