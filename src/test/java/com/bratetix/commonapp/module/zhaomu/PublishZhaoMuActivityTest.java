@@ -1,6 +1,7 @@
 package com.bratetix.commonapp.module.zhaomu;
 
 import static com.bratetix.commonapp.module.FormsTestSupport.await;
+import static com.bratetix.commonapp.module.FormsTestSupport.open;
 import static com.bratetix.commonapp.module.FormsTestSupport.awaitUploads;
 import static com.bratetix.commonapp.module.FormsTestSupport.clickDialogButton;
 import static com.bratetix.commonapp.module.FormsTestSupport.find;
@@ -17,15 +18,16 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.module.FormsTestSupport;
 import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.module.city.activity.ChooseCityActivity;
 import com.bratetix.stub.StubServers;
 import com.bratetix.stub.server.FormsRoutes;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -38,6 +40,11 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class PublishZhaoMuActivityTest {
 
+    @After
+    public void closeScreens() {
+        FormsTestSupport.closeAll();
+    }
+
     @Before
     public void serversAndUser() {
         StubServers.start();
@@ -48,7 +55,7 @@ public class PublishZhaoMuActivityTest {
 
     @Test
     public void recruitingFormSendsItsNonEmptyFieldsAndClosesOnSuccess() throws Exception {
-        PublishZhaoMuActivity form = Robolectric.buildActivity(PublishZhaoMuActivity.class).setup().get();
+        PublishZhaoMuActivity form = open(PublishZhaoMuActivity.class, null);
         ((EditText) form.findViewById(R.id.et_title)).setText("网剧《夏至》招募演员");
         ((EditText) form.findViewById(R.id.et_email)).setText("cast@example.com");
         ((EditText) form.findViewById(R.id.et_num)).setText("3");
@@ -61,7 +68,7 @@ public class PublishZhaoMuActivityTest {
         clickDialogButton(DialogInterface.BUTTON_NEUTRAL);
         Intent cities = shadowOf(form).getNextStartedActivity();
         assertEquals(ChooseCityActivity.class.getName(), cities.getComponent().getClassName());
-        ChooseCityActivity chooser = Robolectric.buildActivity(ChooseCityActivity.class, cities).setup().get();
+        ChooseCityActivity chooser = open(ChooseCityActivity.class, cities);
         ((ListView) find(chooser.getWindow().getDecorView(), ListView.class)).performItemClick(null, 4, 4);
         ShadowLooper.idleMainLooper();
 

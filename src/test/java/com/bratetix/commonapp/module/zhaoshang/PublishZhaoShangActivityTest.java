@@ -1,6 +1,7 @@
 package com.bratetix.commonapp.module.zhaoshang;
 
 import static com.bratetix.commonapp.module.FormsTestSupport.await;
+import static com.bratetix.commonapp.module.FormsTestSupport.open;
 import static com.bratetix.commonapp.module.FormsTestSupport.awaitUploads;
 import static com.bratetix.commonapp.module.FormsTestSupport.pickDate;
 import static com.bratetix.commonapp.module.FormsTestSupport.pickLabel;
@@ -15,15 +16,16 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.module.FormsTestSupport;
 import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonbase.cache.OssCache;
 import com.bratetix.stub.StubServers;
 import com.bratetix.stub.server.FormsRoutes;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,6 +39,11 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class PublishZhaoShangActivityTest {
 
+    @After
+    public void closeScreens() {
+        FormsTestSupport.closeAll();
+    }
+
     @Before
     public void serversAndUser() {
         StubServers.start();
@@ -47,7 +54,7 @@ public class PublishZhaoShangActivityTest {
 
     @Test
     public void businessFormIsSentForReviewWithItsPicturesAndFile() throws Exception {
-        PublishZhaoShangActivity form = Robolectric.buildActivity(PublishZhaoShangActivity.class).setup().get();
+        PublishZhaoShangActivity form = open(PublishZhaoShangActivity.class, null);
         ((android.widget.EditText) form.findViewById(R.id.et_title)).setText("新剧品牌植入招商");
         form.etIntro.setText("商".repeat(1200));
         pickLabel(form, R.id.stepLL, 6, "拍摄阶段");
@@ -101,7 +108,7 @@ public class PublishZhaoShangActivityTest {
 
     @Test
     public void submitOpensTheSuccessScreenAndAServerRefusalKeepsTheForm() throws Exception {
-        PublishZhaoShangActivity form = Robolectric.buildActivity(PublishZhaoShangActivity.class).setup().get();
+        PublishZhaoShangActivity form = open(PublishZhaoShangActivity.class, null);
         StubServers.app.route(FormsRoutes.BUSINESS_POST, request -> com.bratetix.stub.server.AppServer.Reply.error("400", "请填写标题"));
         form.findViewById(R.id.tv_submit).performClick();
         await(() -> "请填写标题".equals(ShadowToast.getTextOfLatestToast()));

@@ -1,6 +1,7 @@
 package com.bratetix.commonapp.module.zhenggao;
 
 import static com.bratetix.commonapp.module.FormsTestSupport.await;
+import static com.bratetix.commonapp.module.FormsTestSupport.open;
 import static com.bratetix.commonapp.module.FormsTestSupport.clickDialogButton;
 import static com.bratetix.commonapp.module.FormsTestSupport.pickDate;
 import static com.bratetix.commonapp.module.FormsTestSupport.pickLabel;
@@ -13,15 +14,16 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.module.FormsTestSupport;
 import com.bratetix.commonapp.module.juben.InviteWritersActivity;
 import com.bratetix.stub.StubServers;
 import com.bratetix.stub.server.AppServer;
 import com.bratetix.stub.server.FormsRoutes;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,18 +32,23 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class PublishZhengGaoActivityTest {
 
+    @After
+    public void closeScreens() {
+        FormsTestSupport.closeAll();
+    }
+
     @Before
     public void servers() {
         StubServers.start();
     }
 
-    private static PublishZhengGaoActivity open() {
-        return Robolectric.buildActivity(PublishZhengGaoActivity.class).setup().get();
+    private static PublishZhengGaoActivity openForm() {
+        return open(PublishZhengGaoActivity.class, null);
     }
 
     @Test
     public void callForScriptsIsSubmittedAndOpensTheSuccessScreen() throws Exception {
-        PublishZhengGaoActivity form = open();
+        PublishZhengGaoActivity form = openForm();
         form.etName.setText("春季短剧征稿");
         form.etIntro.setText("剧".repeat(600));
         pickLabel(form, R.id.typeLL, 9, "网络电影");
@@ -69,7 +76,7 @@ public class PublishZhengGaoActivityTest {
         Intent next = shadowOf(form).getNextStartedActivity();
         assertEquals(UploadZhengGaoSuccessActivity.class.getName(), next.getComponent().getClassName());
 
-        UploadZhengGaoSuccessActivity success = Robolectric.buildActivity(UploadZhengGaoSuccessActivity.class, next).setup().get();
+        UploadZhengGaoSuccessActivity success = open(UploadZhengGaoSuccessActivity.class, next);
         success.findViewById(R.id.tv_right).performClick();
         assertEquals(InviteWritersActivity.class.getName(), shadowOf(success).getNextStartedActivity().getComponent().getClassName());
         success.findViewById(R.id.tv_left).performClick();
@@ -78,7 +85,7 @@ public class PublishZhengGaoActivityTest {
 
     @Test
     public void countersCapNameAt50AndIntroAt500() {
-        PublishZhengGaoActivity form = open();
+        PublishZhengGaoActivity form = openForm();
         assertEquals("0/50", form.tvNameNum.getText().toString());
         form.etName.setText("名".repeat(51));
         assertEquals(50, form.etName.length());
@@ -93,7 +100,7 @@ public class PublishZhengGaoActivityTest {
 
     @Test
     public void reviewSendsPublicAsHideName0AndStatus0WithoutTheSuccessScreen() throws Exception {
-        PublishZhengGaoActivity form = open();
+        PublishZhengGaoActivity form = openForm();
         pickLabel(form, R.id.hideNameLL, 11, "公开");
         form.findViewById(R.id.tv_review).performClick();
         await(() -> form.isFinishing());
@@ -106,7 +113,7 @@ public class PublishZhengGaoActivityTest {
 
     @Test
     public void uploaderShowsRefusalBadReplyAndNetworkFailureAndKeepsTheForm() throws Exception {
-        PublishZhengGaoActivity form = open();
+        PublishZhengGaoActivity form = openForm();
         StubServers.app.route(FormsRoutes.WORK_POST, request -> AppServer.Reply.error("400", "标题不能为空"));
         form.findViewById(R.id.tv_submit).performClick();
         await(() -> "标题不能为空".equals(ShadowToast.getTextOfLatestToast()));
