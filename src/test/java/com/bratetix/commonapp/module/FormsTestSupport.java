@@ -1,6 +1,7 @@
 package com.bratetix.commonapp.module;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,7 +12,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 
+import com.bratetix.commonapp.module.home.HomeFlutterActivity;
+
+import io.flutter.embedding.android.FlutterActivity;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.FlutterEngineCache;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -29,6 +37,15 @@ public final class FormsTestSupport {
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         opened.add(controller);
         return controller.get();
+    }
+
+    /** Plays Dart: method on "com.flutter.mini" of the home screen; returns the intent of the screen it opened. */
+    public static Intent fromChannel(String method) {
+        FlutterEngineCache.getInstance().put("my_engine_id", new FlutterEngine(RuntimeEnvironment.getApplication()));
+        HomeFlutterActivity home = open(HomeFlutterActivity.class, new FlutterActivity.CachedEngineIntentBuilder(
+                HomeFlutterActivity.class, "my_engine_id").build(RuntimeEnvironment.getApplication()));
+        assertTrue(home.getFlutterEngine().getDartExecutor().deliverMethodCall("com.flutter.mini", method, null).isSuccess());
+        return shadowOf(home).getNextStartedActivity();
     }
 
     public static void closeAll() {

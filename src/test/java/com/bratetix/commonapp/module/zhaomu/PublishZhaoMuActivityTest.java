@@ -1,6 +1,7 @@
 package com.bratetix.commonapp.module.zhaomu;
 
 import static com.bratetix.commonapp.module.FormsTestSupport.await;
+import static com.bratetix.commonapp.module.FormsTestSupport.fromChannel;
 import static com.bratetix.commonapp.module.FormsTestSupport.open;
 import static com.bratetix.commonapp.module.FormsTestSupport.awaitUploads;
 import static com.bratetix.commonapp.module.FormsTestSupport.clickDialogButton;
@@ -55,7 +56,7 @@ public class PublishZhaoMuActivityTest {
 
     @Test
     public void recruitingFormSendsItsNonEmptyFieldsAndClosesOnSuccess() throws Exception {
-        PublishZhaoMuActivity form = open(PublishZhaoMuActivity.class, null);
+        PublishZhaoMuActivity form = open(PublishZhaoMuActivity.class, fromChannel("publish_recruit"));
         ((EditText) form.findViewById(R.id.et_title)).setText("网剧《夏至》招募演员");
         ((EditText) form.findViewById(R.id.et_email)).setText("cast@example.com");
         ((EditText) form.findViewById(R.id.et_num)).setText("3");

@@ -1,6 +1,7 @@
 package com.bratetix.commonapp.module.zhaoshang;
 
 import static com.bratetix.commonapp.module.FormsTestSupport.await;
+import static com.bratetix.commonapp.module.FormsTestSupport.fromChannel;
 import static com.bratetix.commonapp.module.FormsTestSupport.open;
 import static com.bratetix.commonapp.module.FormsTestSupport.awaitUploads;
 import static com.bratetix.commonapp.module.FormsTestSupport.pickDate;
@@ -54,7 +55,7 @@ public class PublishZhaoShangActivityTest {
 
     @Test
     public void businessFormIsSentForReviewWithItsPicturesAndFile() throws Exception {
-        PublishZhaoShangActivity form = open(PublishZhaoShangActivity.class, null);
+        PublishZhaoShangActivity form = open(PublishZhaoShangActivity.class, fromChannel("publish_business"));
         ((android.widget.EditText) form.findViewById(R.id.et_title)).setText("新剧品牌植入招商");
         form.etIntro.setText("商".repeat(1200));
         pickLabel(form, R.id.stepLL, 6, "拍摄阶段");

@@ -1,6 +1,7 @@
 package com.bratetix.commonapp.module.zhenggao;
 
 import static com.bratetix.commonapp.module.FormsTestSupport.await;
+import static com.bratetix.commonapp.module.FormsTestSupport.fromChannel;
 import static com.bratetix.commonapp.module.FormsTestSupport.open;
 import static com.bratetix.commonapp.module.FormsTestSupport.clickDialogButton;
 import static com.bratetix.commonapp.module.FormsTestSupport.pickDate;
@@ -14,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.module.FormsTestSupport;
 import com.bratetix.commonapp.module.juben.InviteWritersActivity;
 import com.bratetix.stub.StubServers;
@@ -40,6 +42,9 @@ public class PublishZhengGaoActivityTest {
     @Before
     public void servers() {
         StubServers.start();
+        UserCache user = new UserCache();
+        user.userid = "5";
+        UserCache.getInstance().saveCache(user);
     }
 
     private static PublishZhengGaoActivity openForm() {
@@ -48,7 +53,7 @@ public class PublishZhengGaoActivityTest {
 
     @Test
     public void callForScriptsIsSubmittedAndOpensTheSuccessScreen() throws Exception {
-        PublishZhengGaoActivity form = openForm();
+        PublishZhengGaoActivity form = open(PublishZhengGaoActivity.class, fromChannel("publish_draft"));
         form.etName.setText("春季短剧征稿");
         form.etIntro.setText("剧".repeat(600));
         pickLabel(form, R.id.typeLL, 9, "网络电影");
