@@ -20,16 +20,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.module.FormsTestSupport;
 import com.bratetix.commonapp.widget.activity.multipick.MultiImagePickActivity;
 import com.bratetix.commonapp.widget.activity.multipicklabel.SelectMultiLabelActivity;
 import com.bratetix.stub.StubServers;
 import com.bratetix.stub.server.AppServer;
 import com.bratetix.stub.server.PlayRoutes;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,7 +47,12 @@ public class PublishPlayActivityTest {
     @Before
     public void setUp() {
         Play.start();
-        form = Robolectric.buildActivity(PublishPlayActivity.class).setup().get();
+        form = FormsTestSupport.open(PublishPlayActivity.class, null);
+    }
+
+    @After
+    public void tearDown() {
+        FormsTestSupport.closeAll();
     }
 
     private TextView text(int id) {
@@ -61,7 +67,7 @@ public class PublishPlayActivityTest {
     private void pickLabels(int rowId, String... tags) throws Exception {
         click(rowId);
         Intent started = shadowOf(form).getNextStartedActivityForResult().intent;
-        SelectMultiLabelActivity picker = Robolectric.buildActivity(SelectMultiLabelActivity.class, started).setup().get();
+        SelectMultiLabelActivity picker = FormsTestSupport.open(SelectMultiLabelActivity.class, started);
         LinearLayout rows = (LinearLayout) picker.findViewById(R.id.tagsLL);
         until(() -> Play.find(rows, tags[0]) != null);
         for (String tag : tags) {
@@ -89,12 +95,14 @@ public class PublishPlayActivityTest {
         tip.findViewById(R.id.tv_not_show).performClick();
         assertFalse(tip.isShowing());
         ShadowDialog.reset();
-        Robolectric.buildActivity(PublishPlayActivity.class).setup();
+        FormsTestSupport.open(PublishPlayActivity.class, null);
         assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
-    public void reviewThenSubmitSendLabelsFilesAndCoverToTheServer() throws Exception {
+    public void fromUploadScriptReviewThenSubmitSendLabelsFilesAndCover() throws Exception {
+        FormsTestSupport.closeAll();
+        form = FormsTestSupport.open(PublishPlayActivity.class, FormsTestSupport.fromChannel("upload_script"));
         ((EditText) form.findViewById(R.id.et_name)).setText("雾城");
         ((EditText) form.findViewById(R.id.et_intro)).setText("一座城的秘密");
         pickLabels(R.id.typeLL, "网络电影");
@@ -144,7 +152,7 @@ public class PublishPlayActivityTest {
         assertFalse(script.containsKey("summary"));
         assertNull(shadowOf(form).getNextStartedActivity());
 
-        form = Robolectric.buildActivity(PublishPlayActivity.class).setup().get();
+        form = FormsTestSupport.open(PublishPlayActivity.class, null);
         ((EditText) form.findViewById(R.id.et_name)).setText("雾城");
         click(R.id.tv_submit);
         until(() -> form.isFinishing());

@@ -12,14 +12,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.module.FormsTestSupport;
 import com.bratetix.commonapp.widget.activity.multipicklabel.SelectMultiLabelActivity;
 import com.bratetix.stub.StubServers;
 import com.bratetix.stub.server.AppServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -31,13 +32,18 @@ public class SelectMultiLabelActivityTest {
         Play.start();
     }
 
+    @After
+    public void tearDown() {
+        FormsTestSupport.closeAll();
+    }
+
     private SelectMultiLabelActivity open(int type, int max, String selected) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectMultiLabelActivity.class)
                 .putExtra("TYPE", type).putExtra("TITLE", "剧本题材").putExtra("select_label_name", selected);
         if (max > 0) {
             intent.putExtra("max_num", max);
         }
-        return Robolectric.buildActivity(SelectMultiLabelActivity.class, intent).setup().get();
+        return FormsTestSupport.open(SelectMultiLabelActivity.class, intent);
     }
 
     private TextView tag(Activity picker, String name) throws InterruptedException {

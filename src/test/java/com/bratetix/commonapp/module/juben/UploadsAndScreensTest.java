@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.module.FormsTestSupport;
 import com.bratetix.commonapp.module.dynamic.activity.publish.UpLoadVideoOssData;
 import com.bratetix.commonapp.pojo.file.UpLoadFileResponse;
 import com.bratetix.commonapp.upload.oss.OssUploadHelper;
@@ -24,10 +25,10 @@ import com.bratetix.stub.StubServers;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -43,6 +44,11 @@ public class UploadsAndScreensTest {
         Play.start();
     }
 
+    @After
+    public void tearDown() {
+        FormsTestSupport.closeAll();
+    }
+
     @Subscribe
     public void on(Object event) {
         events.add(event);
@@ -51,7 +57,7 @@ public class UploadsAndScreensTest {
     @Test
     public void uploadHelperStoresVideosImagesAndChatFilesOnTheServer() throws Exception {
         EventBus.getDefault().register(this);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = FormsTestSupport.open(Activity.class, null);
         OssUploadHelper helper = new OssUploadHelper(RuntimeEnvironment.getApplication());
         OssCache cache = OssCache.getCache(RuntimeEnvironment.getApplication());
         String dir = OssCache.upload_file_aliyun_filedir;
@@ -77,14 +83,14 @@ public class UploadsAndScreensTest {
 
     @Test
     public void successScreenOpensInviteWritersWhichListsTheServersWriters() throws Exception {
-        UploadPlaySuccessActivity success = Robolectric.buildActivity(UploadPlaySuccessActivity.class).setup().get();
+        UploadPlaySuccessActivity success = FormsTestSupport.open(UploadPlaySuccessActivity.class, null);
         success.findViewById(R.id.tv_right).performClick();
         Intent invite = shadowOf(success).getNextStartedActivity();
         assertEquals(InviteWritersActivity.class.getName(), invite.getComponent().getClassName());
         success.findViewById(R.id.iv_back).performClick();
         assertTrue(success.isFinishing());
 
-        InviteWritersActivity writers = Robolectric.buildActivity(InviteWritersActivity.class, invite).setup().get();
+        InviteWritersActivity writers = FormsTestSupport.open(InviteWritersActivity.class, invite);
         LinearLayout list = (LinearLayout) writers.findViewById(R.id.writersLL);
         until(() -> list.getChildCount() == 2);
         assertEquals("编剧老张", ((TextView) list.getChildAt(0)).getText().toString());
@@ -94,7 +100,7 @@ public class UploadsAndScreensTest {
     public void imagePickerReturnsAtMostCountPaths() throws Exception {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), MultiImagePickActivity.class)
                 .putExtra("COUNT", 1).putStringArrayListExtra("PICS", new ArrayList<>());
-        MultiImagePickActivity picker = Robolectric.buildActivity(MultiImagePickActivity.class, start).setup().get();
+        MultiImagePickActivity picker = FormsTestSupport.open(MultiImagePickActivity.class, start);
         String first = Play.file("a.jpg", "a").getPath();
         ClipData clip = ClipData.newRawUri("pics", Uri.fromFile(new java.io.File(first)));
         clip.addItem(new ClipData.Item(Uri.fromFile(Play.file("b.jpg", "b"))));
