@@ -7,6 +7,7 @@ import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.api.ServerUrls2;
 import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.module.dynamic.activity.publish.UpLoadVideoOssData;
+import com.bratetix.commonapp.module.user.UserFollowHelper;
 import com.bratetix.commonapp.pojo.ResponseResult;
 import com.bratetix.commonapp.pojo.file.UpLoadFileResponse;
 import com.bratetix.commonbase.activity.base.BaseActivity;
@@ -99,6 +100,7 @@ public class OssUploadHelper {
         worker.execute(() -> {
             if (store(activity, url, path, dir, name) != null) {
                 EventBus.getDefault().post(new UpLoadFileOssData_lib(name));
+                if (isAvatar) new UserFollowHelper(application).querySelf(); // the new avatar reaches the screens as NotifyUserData
             }
         });
     }

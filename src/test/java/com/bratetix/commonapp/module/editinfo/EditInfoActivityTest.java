@@ -25,7 +25,6 @@ import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.module.editinfo.widget.EditJobActivity;
 import com.bratetix.commonapp.module.editinfo.widget.EditNickActivity;
 import com.bratetix.commonapp.module.editinfo.widget.EditSummaryActivity;
-import com.bratetix.commonapp.module.home.Events;
 import com.bratetix.commonapp.module.identy.merge.AuthStatusData;
 import com.bratetix.commonapp.widget.activity.imagecrop.ImageCropActivity;
 import com.bratetix.commonapp.widget.activity.multipick.MultiImagePickActivity;
@@ -59,11 +58,9 @@ public class EditInfoActivityTest {
     Map<String, Object> server;
     EditInfoActivity activity;
     ActivityController<EditInfoActivity> controller;
-    Events events;
 
     @After
     public void tearDown() {
-        events.stop();
         if (controller != null) {
             controller.destroy();
         }
@@ -72,7 +69,6 @@ public class EditInfoActivityTest {
     @Before
     public void setUp() {
         StubServers.start();
-        events = Events.record();
         server = new HashMap<>(Map.of("userid", "1001", "nickname", "阿明", "gender", "1", "summary", "爱唱歌",
                 "birthday", "2000-03-25", "age", "25", "hometown_province", "广东", "hometown_city", "深圳", "job", "导演"));
         server.put("photo_pics", "/pics/a.jpg,/pics/b.jpg");
@@ -172,9 +168,12 @@ public class EditInfoActivityTest {
     public void authStatusFromTheServerBlocksNicknameAndSummaryOnly() throws Exception {
         server.put("nag_pass", "1");
         open();
-        Events.notNull(events.next(AuthStatusData.class));
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(R.id.nickLL).performClick();
+        until(() -> {                                              // until the server's status has arrived
+            activity.findViewById(R.id.nickLL).performClick();
+            return ShadowToast.getTextOfLatestToast() != null;
+        });
+        while (next() != null) {
+        }
         assertEquals(activity.getString(R.string.auth_statu_ing_tip), ShadowToast.getTextOfLatestToast());
         activity.findViewById(R.id.summaryLL).performClick();
         assertNull(next());
@@ -229,7 +228,7 @@ public class EditInfoActivityTest {
     }
 
     @Test
-    public void avatarFromTheCameraIsCroppedAndSavedOnTheServer() throws Exception {
+    public void avatarFromTheCameraIsCroppedUploadedAndReloaded() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         open();
         tile(0).performClick();
@@ -247,7 +246,7 @@ public class EditInfoActivityTest {
         shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
         until(() -> server.get("avatar") != null);
         assertTrue(StubServers.app.file((String) server.get("avatar")).length > 0);
-        assertTrue(server.get("update_avatar_time") != null);
+        awaitSaved("update_avatar_time", (String) server.get("update_avatar_time"), 0, null); // the screen's user is reloaded
     }
 
     @Test

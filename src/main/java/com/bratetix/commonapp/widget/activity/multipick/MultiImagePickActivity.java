@@ -58,7 +58,7 @@ public class MultiImagePickActivity extends Activity {
                 pics.add(path);
             }
         }
-        setResult(RESULT_OK, new Intent().putStringArrayListExtra("PICS", pics));
+        setResult(RESULT_OK, new Intent().setData(uris.isEmpty() ? null : uris.get(0)).putStringArrayListExtra("PICS", pics));
         finish();
     }
 }
