@@ -1,6 +1,7 @@
 package com.bratetix.commonapp.module;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,16 +12,51 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 
+import com.bratetix.commonapp.module.home.HomeFlutterActivity;
+
+import io.flutter.embedding.android.FlutterActivity;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.FlutterEngineCache;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** What the form tests share: waiting on the servers, answering pickers, picking dialog dates. */
 public final class FormsTestSupport {
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Starts screen on intent (may be null); closeAll destroys it, so no subscriber outlives its test. */
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    /** Plays Dart: method on "com.flutter.mini" of the home screen; returns the intent of the screen it opened. */
+    public static Intent fromChannel(String method) {
+        FlutterEngineCache.getInstance().put("my_engine_id", new FlutterEngine(RuntimeEnvironment.getApplication()));
+        HomeFlutterActivity home = open(HomeFlutterActivity.class, new FlutterActivity.CachedEngineIntentBuilder(
+                HomeFlutterActivity.class, "my_engine_id").build(RuntimeEnvironment.getApplication()));
+        assertTrue(home.getFlutterEngine().getDartExecutor().deliverMethodCall("com.flutter.mini", method, null).isSuccess());
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    public static void closeAll() {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        opened.clear();
+    }
 
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
