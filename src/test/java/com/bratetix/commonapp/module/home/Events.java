@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.greenrobot.eventbus.EventBus;
@@ -19,9 +20,28 @@ public class Events {
     public final LinkedBlockingQueue<Object> posted = new LinkedBlockingQueue<>();
 
     public static Events record() {
+        unstickMainPoster();
         Events e = new Events();
         EventBus.getDefault().register(e);
         return e;
+    }
+
+    /**
+     * A MAIN-thread delivery still queued when a test ends is dropped with the main looper's queue,
+     * and EventBus's main poster then believes a delivery is on its way forever: no later MAIN
+     * subscriber is reached. Clear that belief.
+     */
+    static void unstickMainPoster() {
+        try {
+            Field f = EventBus.class.getDeclaredField("mainThreadPoster");
+            f.setAccessible(true);
+            Object poster = f.get(EventBus.getDefault());
+            Field active = poster.getClass().getDeclaredField("handlerActive");
+            active.setAccessible(true);
+            active.set(poster, false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public void stop() {
