@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.module.FormsTestSupport;
+import com.bratetix.commonapp.module.home.Events;
 import com.bratetix.commonapp.module.dynamic.activity.publish.UpLoadVideoOssData;
 import com.bratetix.commonapp.pojo.file.UpLoadFileResponse;
 import com.bratetix.commonapp.upload.oss.OssUploadHelper;
@@ -23,8 +24,6 @@ import com.bratetix.commonbase.cache.OssCache;
 import com.bratetix.oss.UpLoadFileOssData_lib;
 import com.bratetix.stub.StubServers;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -33,12 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class UploadsAndScreensTest {
-    final List<Object> events = new ArrayList<>();
-
     @Before
     public void setUp() {
         Play.start();
@@ -49,31 +45,22 @@ public class UploadsAndScreensTest {
         FormsTestSupport.closeAll();
     }
 
-    @Subscribe
-    public void on(Object event) {
-        events.add(event);
-    }
-
     @Test
     public void uploadHelperStoresVideosImagesAndChatFilesOnTheServer() throws Exception {
-        EventBus.getDefault().register(this);
+        Events events = Events.record();
         Activity activity = FormsTestSupport.open(Activity.class, null);
         OssUploadHelper helper = new OssUploadHelper(RuntimeEnvironment.getApplication());
         OssCache cache = OssCache.getCache(RuntimeEnvironment.getApplication());
         String dir = OssCache.upload_file_aliyun_filedir;
 
         helper.uploadVideo(activity, Play.file("clip.mp4", "video").getPath(), Play.file("thumb.jpg", "jpg").getPath(), cache);
-        until(() -> events.stream().anyMatch(e -> e instanceof UpLoadVideoOssData));
-        String video = events.stream().filter(e -> e instanceof UpLoadVideoOssData).map(e -> ((UpLoadVideoOssData) e).tempname).findFirst().get();
+        String video = events.next(UpLoadVideoOssData.class).tempname;
         assertTrue(video, video.matches("1001_\\d+\\.mp4"));
         assertEquals("video", new String(StubServers.app.file(dir + video), "UTF-8"));
         assertNotNull(StubServers.app.file(dir + video.replace(".mp4", ".jpg")));
-
         helper.uploadImage(activity, Play.file("photo.png", "png").getPath(), false);
-        until(() -> events.stream().anyMatch(e -> e instanceof UpLoadFileOssData_lib));
-        String image = events.stream().filter(e -> e instanceof UpLoadFileOssData_lib).map(e -> ((UpLoadFileOssData_lib) e).tempname).findFirst().get();
-        assertNotNull(StubServers.app.file(dir + image));
-        EventBus.getDefault().unregister(this);
+        assertNotNull(StubServers.app.file(dir + events.next(UpLoadFileOssData_lib.class).tempname));
+        events.stop();
 
         UpLoadFileResponse chatFile = helper.uploadFile(Play.file("voice.amr", "amr").getPath());
         assertEquals("amr", new String(StubServers.app.file(chatFile.url), "UTF-8"));
