@@ -60,9 +60,22 @@ public class EditInfoActivityTest {
     ActivityController<EditInfoActivity> controller;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         if (controller != null) {
             controller.destroy();
+        }
+        settle();
+    }
+
+    /**
+     * Stops the servers and delivers what is still on its way to the main thread: an EventBus MAIN
+     * post left queued when a test ends would stall EventBus's main-thread delivery for later tests.
+     */
+    public static void settle() throws Exception {
+        StubServers.stop();
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 

@@ -42,8 +42,9 @@ public class UserProfileFragmentTest {
     ActivityController<UserProfileActivity> controller;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         controller.destroy();
+        EditInfoActivityTest.settle();
     }
 
     static Map<String, Object> user(String... kv) {
