@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bratetix.commonapp.cache.user.UserCache;
+import com.bratetix.commonapp.module.FormsTestSupport;
+import com.bratetix.commonapp.module.home.Events;
 import com.bratetix.stub.StubServers;
 import com.bratetix.stub.server.PlayRoutes;
 
@@ -23,11 +25,22 @@ import java.util.function.BooleanSupplier;
 /** Test support for the script area: servers and user, waiting, files, the last upload. */
 class Play {
     static void start() {
+        Events.record().stop(); // clears a MAIN delivery an earlier test left queued
         StubServers.start();
         PlayRoutes.scripts.clear();
         UserCache user = new UserCache();
         user.userid = "1001";
         UserCache.getInstance().saveCache(user);
+    }
+
+    /** Closes the screens and lets every main-thread delivery on its way arrive, so none stalls a later test. */
+    static void end() throws Exception {
+        FormsTestSupport.closeAll();
+        StubServers.stop();
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     static void until(BooleanSupplier condition) throws InterruptedException {

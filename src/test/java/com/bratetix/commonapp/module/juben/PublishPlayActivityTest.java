@@ -51,8 +51,8 @@ public class PublishPlayActivityTest {
     }
 
     @After
-    public void tearDown() {
-        FormsTestSupport.closeAll();
+    public void tearDown() throws Exception {
+        Play.end();
     }
 
     private TextView text(int id) {

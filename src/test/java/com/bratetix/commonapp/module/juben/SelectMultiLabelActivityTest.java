@@ -33,8 +33,8 @@ public class SelectMultiLabelActivityTest {
     }
 
     @After
-    public void tearDown() {
-        FormsTestSupport.closeAll();
+    public void tearDown() throws Exception {
+        Play.end();
     }
 
     private SelectMultiLabelActivity open(int type, int max, String selected) {

@@ -41,8 +41,8 @@ public class UploadsAndScreensTest {
     }
 
     @After
-    public void tearDown() {
-        FormsTestSupport.closeAll();
+    public void tearDown() throws Exception {
+        Play.end();
     }
 
     @Test
