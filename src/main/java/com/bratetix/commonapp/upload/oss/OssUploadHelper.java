@@ -36,11 +36,11 @@ import org.greenrobot.eventbus.EventBus;
  * Object storage through the app server's upload API (OssCache "api" mode): files are stored under
  * "folder/name" (the folder is OssCache.upload_file_aliyun_filedir) and deleted by that key. The
  * screen methods run in the background, show the progress text on a BaseActivity and report by
- * EventBus; a failure closes the progress and shows the error instead. uploadFile(String) and
- * uploadToOss block.
+ * EventBus, one at a time in the order they were started (a form joins the paths in that order);
+ * a failure closes the progress and shows the error instead. uploadFile(String) and uploadToOss block.
  */
 public class OssUploadHelper {
-    private static final ExecutorService worker = Executors.newCachedThreadPool();
+    private static final ExecutorService worker = Executors.newSingleThreadExecutor();
     private static final OkHttpClient client = new OkHttpClient();
     private final Application application;
 

@@ -190,6 +190,7 @@ public class PublishProjectActivityTest {
         row(R.id.rv_photo, 1).findViewById(R.id.iv_delete).performClick();
         pics.remove(1);
         assertEquals(String.join(",", pics), params().pics);
+        assertFalse(params().pics.contains(".png"));                // the deleted photo's own path left
         assertEquals(3, count(R.id.rv_photo));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);

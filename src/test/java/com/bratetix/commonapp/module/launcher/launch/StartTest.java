@@ -1,5 +1,7 @@
 package com.bratetix.commonapp.module.launcher.launch;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,20 +15,18 @@ import com.bratetix.stub.StubServers;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.FlutterEngineCache;
 
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The README's start (only with -Dstart=1): the launcher as the app's host on the stub servers, printing what it showed. */
+/** The README's start (a JVM of its own, see pom.xml): the launcher as the app's host on the stub servers, printing what it showed. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
     @Test
     public void start() throws Exception {
-        Assume.assumeTrue(System.getProperty("start") != null);
         StubServers.start();
         UserCache me = new UserCache();                    // a past sign-in
         me.userid = "1001";
@@ -42,6 +42,9 @@ public class StartTest {
         System.out.println("started " + service.getComponent().getShortClassName() + ", opened " + home.getComponent().getShortClassName()
                 + "\nFlutter route: " + engine.getNavigationChannel().getInitialRoute()
                 + "\nlauncher finished: " + launcher.isFinishing() + ", chat online: " + StubServers.chat.isOnline("1001"));
+        assertEquals(AppService.class.getName(), service.getComponent().getClassName());
+        assertEquals(HomeFlutterActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(engine.getNavigationChannel().getInitialRoute().startsWith("home?platform=android&token=t1001"));
         for (String method : new String[]{"to_fans", "toMsgPage", "no_such"}) {
             Object reply = engine.getDartExecutor().deliverMethodCall("com.flutter.mini", method, null);
             Intent opened = shadowOf(flutter).getNextStartedActivity();
