@@ -6,8 +6,12 @@ import java.util.Date;
 import java.util.Locale;
 
 public class DateUtil {
-    public static long getCurrentMS() {
-        return System.currentTimeMillis();
+    private static long lastMS;
+
+    /** Current ms, one more than the last answer when the clock repeats, so names built from it differ. */
+    public static synchronized long getCurrentMS() {
+        lastMS = Math.max(System.currentTimeMillis(), lastMS + 1);
+        return lastMS;
     }
 
     /** Start of today (local time) in ms. */

@@ -1,5 +1,6 @@
 package com.bratetix.commonapp.module.editinfo;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -270,20 +272,25 @@ public class EditInfoActivityTest {
         ShadowActivity.IntentForResult pick = next();
         assertEquals(MultiImagePickActivity.class.getName(), pick.intent.getComponent().getClassName());
         assertEquals(3, pick.intent.getIntExtra("COUNT", 0));
-        File local = new File(activity.getCacheDir(), "new.jpg");
-        Files.write(local.toPath(), new byte[]{7, 7});
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("PICS", new ArrayList<>(List.of(local.getPath()))));
-        until(() -> String.valueOf(server.get("photo_pics")).split(",").length == 3);
+        ArrayList<String> picked = new ArrayList<>();
+        for (int i = 1; i <= 3; i++) {                               // picked together, so named in one loop
+            File local = new File(activity.getCacheDir(), "new" + i + ".jpg");
+            Files.write(local.toPath(), new byte[]{(byte) i, 7});
+            picked.add(local.getPath());
+        }
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("PICS", picked));
+        until(() -> String.valueOf(server.get("photo_pics")).split(",").length == 5);
         String[] pics = ((String) server.get("photo_pics")).split(",");
         assertEquals("/pics/a.jpg", pics[0]);
         assertEquals("/pics/b.jpg", pics[1]);
-        assertEquals(2, StubServers.app.file(pics[2]).length);
-        assertEquals(1, StubServers.app.posted("upload").size());    // the server's photos are not uploaded again
+        for (int i = 1; i <= 3; i++) {                               // in pick order, each serving its own picture
+            assertArrayEquals(new byte[]{(byte) i, 7}, StubServers.app.file(pics[i + 1]));
+        }
+        assertEquals(3, StubServers.app.posted("upload").size());    // the server's photos are not uploaded again
 
         tile(1).findViewById(R.id.iv_delete).performClick();         // photo a
-        awaitSaved("photo_pics", "/pics/b.jpg," + pics[2], 0, null);
-        assertEquals(4, ((RecyclerView) activity.findViewById(R.id.rv_list)).getAdapter().getItemCount());
-        assertTrue(StubServers.app.posted("upload").size() == 1);
+        awaitSaved("photo_pics", String.join(",", Arrays.asList(pics).subList(1, 5)), 0, null);
+        assertEquals(6, ((RecyclerView) activity.findViewById(R.id.rv_list)).getAdapter().getItemCount());
+        assertTrue(StubServers.app.posted("upload").size() == 3);
     }
 }

@@ -178,23 +178,23 @@ public class PublishProjectActivityTest {
     }
 
     @Test
-    public void galleryPhotosUploadAndPicsDropTheDeletedOnesPlace() throws Exception {
+    public void galleryPhotosPickedTogetherUploadEachUnderItsOwnPathAndPicsDropTheDeletedOnesPlace() throws Exception {
         row(R.id.rv_photo, 0).performClick();
         chooseAlbum();
-        albumResult(12, file("a.jpg"), file("b.png"), file("c.webp"));
-        await(() -> params().pics != null && params().pics.split(",").length == 3);
+        String[] picked = {"a.jpg", "b.jpg", "c.jpg", "d.jpg"};
+        albumResult(12, file(picked[0]), file(picked[1]), file(picked[2]), file(picked[3]));
+        await(() -> params().pics != null && params().pics.split(",").length == 4);
         List<String> pics = new ArrayList<>(Arrays.asList(params().pics.split(",")));
-        for (String pic : pics) {
-            assertNotNull(StubServers.app.file(pic));
+        for (int i = 0; i < 4; i++) {                                // in pick order, each serving its own picture
+            assertEquals("content of " + picked[i], new String(StubServers.app.file(pics.get(i))));
         }
         row(R.id.rv_photo, 1).findViewById(R.id.iv_delete).performClick();
         pics.remove(1);
-        assertEquals(String.join(",", pics), params().pics);
-        assertFalse(params().pics.contains(".png"));                // the deleted photo's own path left
-        assertEquals(3, count(R.id.rv_photo));
+        assertEquals(String.join(",", pics), params().pics);        // the deleted photo's own path left
+        assertEquals(4, count(R.id.rv_photo));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        row(R.id.rv_photo, 2).performClick();
+        row(R.id.rv_photo, 3).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_camera).performClick();
         ShadowActivity.IntentForResult shot = shadowOf(form).getNextStartedActivityForResult();
         Uri out = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -202,8 +202,8 @@ public class PublishProjectActivityTest {
             photo.write(1);
         }
         shadowOf(form).receiveResult(shot.intent, Activity.RESULT_OK, null);
-        assertEquals(4, count(R.id.rv_photo));
-        await(() -> params().pics.split(",").length == 3);
+        assertEquals(5, count(R.id.rv_photo));
+        await(() -> params().pics.split(",").length == 4);
     }
 
     @Test
