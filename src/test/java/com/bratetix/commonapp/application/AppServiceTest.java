@@ -343,11 +343,12 @@ public class AppServiceTest {
 
     @Test
     public void unreadTotalAddsChatNoticeAndSystem() throws Exception {
+        // Set first: each received message queries the counts too, and those answers may come last.
+        routes.noticeNum = 3;
+        routes.systemNotices.add(Map.of("title", "s1"));
         connect("nohost");
         service.handleSocketMessage("{\"action\":\"chat\",\"from\":\"2002\",\"to\":\"1001\",\"body\":{\"content\":\"a\"}}");
         service.handleSocketMessage("{\"action\":\"chat\",\"from\":\"2002\",\"to\":\"1001\",\"body\":{\"content\":\"b\"}}");
-        routes.noticeNum = 3;
-        routes.systemNotices.add(Map.of("title", "s1"));
         EventBus.getDefault().post(new QueryUnReadData());
         assertNotNull(await(TotalUnReadData.class, t -> t.unread == 6));
         NoticeUnreadData other = new NoticeUnreadData();
@@ -406,14 +407,18 @@ public class AppServiceTest {
         service.handleSocketMessage("{\"action\":\"rememberchange\"}");
         assertNotNull(await(NewXmppMessageEvent.class, e -> e.id == null && e.messageType == 1));
 
-        // Bob screenshots my picture (its row id travels as picid); then asks for an order refresh.
-        ChatTable picture = new ChatTable();
-        picture.text = "[图片]";
-        picture.id = base().chatTableDao().insert(picture);
-        service.handleSocketMessage("{\"action\":\"chat\",\"from\":\"2002\",\"to\":\"1001\",\"informinfo\":{\"informtype\":\"0\",\"picscreenshotid\":\"" + picture.id + "\"}}");
-        ChatTable shot = base().chatTableDao().queryById(picture.id);
-        assertTrue(shot.isScreenshoted);
-        assertEquals(app.getString(R.string.screen_shot_hint_3) + app.getString(R.string.screen_shot_hint_4), shot.text);
+        // Bob screenshots my picture, then my text (the row id travels as picid); then asks for an order refresh.
+        String[][] hints = {{"[图片]", "对方截屏了聊天内容，请注意保护个人隐私"},
+                {"hi", "你刚发送的消息可能已被保存，对方截屏了聊天内容，请注意保护个人隐私"}};
+        for (String[] hint : hints) {
+            ChatTable sent = new ChatTable();
+            sent.text = hint[0];
+            sent.id = base().chatTableDao().insert(sent);
+            service.handleSocketMessage("{\"action\":\"chat\",\"from\":\"2002\",\"to\":\"1001\",\"informinfo\":{\"informtype\":\"0\",\"picscreenshotid\":\"" + sent.id + "\"}}");
+            ChatTable shot = base().chatTableDao().queryById(sent.id);
+            assertTrue(shot.isScreenshoted);
+            assertEquals(hint[1], shot.text);
+        }
         service.handleSocketMessage("{\"action\":\"chat\",\"from\":\"2002\",\"to\":\"1001\",\"informinfo\":{\"informtype\":\"1\"}}");
         assertNotNull(await(ChatOrderRefData.class, e -> "2002".equals(e.remoteuserid)));
 

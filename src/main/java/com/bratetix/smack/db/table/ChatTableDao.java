@@ -37,8 +37,8 @@ public class ChatTableDao {
         return db.queryFirst(TABLE, ChatTable.class, "hongbao_id=?", new String[]{hongbaoId}, "id DESC");
     }
 
-    /** The messages of one conversation, oldest first. */
+    /** The messages of one conversation, in the order they were stored. */
     public ArrayList<ChatTable> queryByConversationId(long conversationId) {
-        return db.query(TABLE, ChatTable.class, "conversation_id=?", new String[]{String.valueOf(conversationId)}, "time, id", null);
+        return db.query(TABLE, ChatTable.class, "conversation_id=?", new String[]{String.valueOf(conversationId)}, "id", null);
     }
 }

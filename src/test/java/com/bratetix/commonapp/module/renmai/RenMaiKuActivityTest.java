@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.module.message.chat.ChatActivity;
 import com.bratetix.commonapp.module.renmai.adapter.RenMaiListAdapter;
+import com.bratetix.commonapp.module.renmai.adapter.RenMaiViewHolder;
 import com.bratetix.commonapp.module.renmai.event.RenMaiItem;
 import com.bratetix.stub.StubServers;
 import com.bratetix.stub.server.ChatCoreRoutes;
@@ -111,7 +112,7 @@ public class RenMaiKuActivityTest {
     }
 
     @Test
-    public void searchRowWithoutUserOpensChatAndMoreMarkerBinds() throws Exception {
+    public void searchRowWithoutUserOpensChatMoreMarkerBindsAndARecycledRowShowsEmptyDetailsEmpty() throws Exception {
         RenMaiKuActivity screen = open();
         RecyclerView list = new RecyclerView(screen);
         list.setLayoutManager(new LinearLayoutManager(screen));
@@ -119,8 +120,14 @@ public class RenMaiKuActivityTest {
         search.isSearchItem = true;
         search.id = "3009";
         search.nickname = "S";
+        search.summary = "Maske Graz";
+        search.fans_num = "76";
+        RenMaiItem mira = new RenMaiItem();
+        mira.isSearchItem = true;
+        mira.nickname = "Mira";
         ArrayList<RenMaiItem> items = new ArrayList<>();
         items.add(search);
+        items.add(mira);
         items.add(null);
         RenMaiListAdapter adapter = new RenMaiListAdapter(screen, items);
         adapter.setActivity(screen);
@@ -129,5 +136,12 @@ public class RenMaiKuActivityTest {
         assertEquals("S", text(list, 0, R.id.tv_nick));
         row(list, 0).findViewById(R.id.iv_msg).performClick();
         assertEquals("3009", shadowOf(screen).getNextStartedActivity().getStringExtra("USERID"));
+
+        // S's row is rebound to Mira, who has no summary or fans count.
+        RenMaiViewHolder recycled = (RenMaiViewHolder) list.findViewHolderForAdapterPosition(0);
+        adapter.bindViewHolder(recycled, 1);
+        assertEquals("Mira", ((TextView) recycled.itemView.findViewById(R.id.tv_nick)).getText().toString());
+        assertEquals("", ((TextView) recycled.itemView.findViewById(R.id.tv_des)).getText().toString());
+        assertEquals("", ((TextView) recycled.itemView.findViewById(R.id.tv_num_2)).getText().toString());
     }
 }

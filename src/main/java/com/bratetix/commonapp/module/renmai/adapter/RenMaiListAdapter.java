@@ -23,7 +23,6 @@ import com.bratetix.commonbase.adapter.base.BaseRecyclerAdapter;
 
 import java.util.ArrayList;
 
-import lib.util.StringUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -125,75 +124,50 @@ public class RenMaiListAdapter extends BaseRecyclerAdapter<RenMaiViewHolder, Ren
             }
 
         }
-        // Null or empty values skip setText.
         if (holder.summaryView != null) {
             if (item.isSearchItem) {
-                if (!StringUtil.isEmptyOrNull(item.summary)) {
-                    holder.summaryView.setText(item.summary);
-                }
+                holder.summaryView.setText(item.summary);
             } else {
-                if (!StringUtil.isEmptyOrNull(user.summary)) {
-                    holder.summaryView.setText(user.summary);
-                }
+                holder.summaryView.setText(user.summary);
             }
 
         }
         if (holder.workNumView != null) {
             if (item.isSearchItem) {
-                if (!StringUtil.isEmptyOrNull(item.work_num)) {
-                    holder.workNumView.setText(item.work_num);
-                }
+                holder.workNumView.setText(item.work_num);
             } else {
-                if (!StringUtil.isEmptyOrNull(user.work_num)) {
-                    holder.workNumView.setText(user.work_num);
-                }
+                holder.workNumView.setText(user.work_num);
             }
 
         }
         if (holder.fansNumView != null) {
             if (item.isSearchItem) {
-                if (!StringUtil.isEmptyOrNull(item.fans_num)) {
-                    holder.fansNumView.setText(item.fans_num);
-                }
+                holder.fansNumView.setText(item.fans_num);
             } else {
-                if (!StringUtil.isEmptyOrNull(user.fans_num)) {
-                    holder.fansNumView.setText(user.fans_num);
-                }
+                holder.fansNumView.setText(user.fans_num);
             }
 
         }
         if (holder.followNumView != null) {
             if (item.isSearchItem) {
-                if (!StringUtil.isEmptyOrNull(item.follow_num)) {
-                    holder.followNumView.setText(item.follow_num);
-                }
+                holder.followNumView.setText(item.follow_num);
             } else {
-                if (!StringUtil.isEmptyOrNull(user.follow_num)) {
-                    holder.followNumView.setText(user.follow_num);
-                }
+                holder.followNumView.setText(user.follow_num);
             }
 
         }
         if (holder.hometownView != null) {
             if (item.isSearchItem) {
-                if (!StringUtil.isEmptyOrNull(item.hometown_city)) {
-                    holder.hometownView.setText(item.hometown_city);
-                }
+                holder.hometownView.setText(item.hometown_city);
             } else {
-                if (!StringUtil.isEmptyOrNull(user.hometown_city)) {
-                    holder.hometownView.setText(user.hometown_city);
-                }
+                holder.hometownView.setText(user.hometown_city);
             }
         }
         if (holder.jobView != null) {
             if (item.isSearchItem) {
-                if (!StringUtil.isEmptyOrNull(item.job)) {
-                    holder.jobView.setText(item.job);
-                }
+                holder.jobView.setText(item.job);
             } else {
-                if (!StringUtil.isEmptyOrNull(user.job)) {
-                    holder.jobView.setText(user.job);
-                }
+                holder.jobView.setText(user.job);
             }
         }
 

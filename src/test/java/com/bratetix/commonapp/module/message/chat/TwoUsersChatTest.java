@@ -68,7 +68,6 @@ public class TwoUsersChatTest {
                 rows.add(row);
             }
         }
-        rows.sort((a, b) -> Long.compare(a.id, b.id));
         assertEquals(text, rows.get(0).text);
         assertEquals("[图片]", rows.get(1).text);
         until(() -> new File(rows.get(1).file).isFile());

@@ -159,7 +159,8 @@ public class MessageSenderTest {
         for (int i = 1; i <= 25; i++) {
             ChatTable row = new ChatTable();
             row.conversation_id = c.id;
-            row.time = i;
+            // Received rows carry the server's seconds, sent rows this device's milliseconds.
+            row.time = i % 2 == 1 ? 1000 : 1000 + i;
             row.text = "m" + i;
             sender.getMessageDao().insert(row);
         }
@@ -174,9 +175,13 @@ public class MessageSenderTest {
         sender.loadMessages(lists.get(0).messages.get(0));
         until(() -> lists.size() == 2);
         assertEquals(5, lists.get(1).messages.size());
+        assertEquals("m5", lists.get(1).messages.get(4).text);
         assertTrue(lists.get(1).older);
         sender.refreshMessages();
         until(() -> lists.size() == 3);
         assertEquals(25, lists.get(2).messages.size());
+        for (int i = 0; i < 25; i++) {
+            assertEquals("m" + (i + 1), lists.get(2).messages.get(i).text);
+        }
     }
 }
