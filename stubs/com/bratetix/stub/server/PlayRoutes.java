@@ -19,8 +19,11 @@ public final class PlayRoutes {
     public static final List<Map<String, String>> writers = Collections.synchronizedList(new ArrayList<>(List.of(writer("2001", "编剧老张"), writer("2002", "编剧小林"))));
 
     public static void register(AppServer server) {
-        // name (required), type, theme, belone_type, …, class_file_address, try_read_address, dci, status ("0" review, "1" publish)
+        // A posted form: name (required), type, theme, belone_type, …, class_file_address, try_read_address, dci, status ("0" review, "1" publish)
         server.route(UPLOAD, r -> {
+            if (!"POST".equals(r.method)) {
+                return AppServer.Reply.error("405", "请以表单提交剧本");
+            }
             if (r.param("name") == null || r.param("name").isEmpty()) {
                 return AppServer.Reply.error("400", "剧本名称不能为空");
             }

@@ -65,7 +65,12 @@ public class DartExecutor implements BinaryMessenger {
         Reply reply = new Reply();
         if (handler != null) {
             reply.handled = true;
-            handler.onMethodCall(new MethodCall(method, arguments), reply);
+            try {
+                handler.onMethodCall(new MethodCall(method, arguments), reply);
+            } catch (RuntimeException e) {
+                // As a method channel does: the handler's exception goes back as an error envelope.
+                reply.error("error", e.getMessage(), null);
+            }
         }
         return reply;
     }

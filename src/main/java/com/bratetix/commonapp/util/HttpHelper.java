@@ -57,7 +57,7 @@ public class HttpHelper {
         requestAsync(url, params, callback);
     }
 
-    public void post(String url, RequestParam params, SimpleCallback callback) {
+    public void post(String url, RequestParam params, HttpListener callback) {
         enqueue(build(url, params, true), callback);
     }
 

@@ -45,7 +45,7 @@ public class PublishPlayPresenter {
         add(formParams, "try_read_address", params.try_read_address);
         add(formParams, "dci", params.dci);
         add(formParams, "status", params.status);
-        HttpHelper.getInstance(application).requestAsync(ServerUrls2.WEB_HOST + "v4/play/upload?", formParams, new UploadPlayCallback(this));
+        HttpHelper.getInstance(application).post(ServerUrls2.WEB_HOST + "v4/play/upload?", formParams, new UploadPlayCallback(this));
     }
 
     public void loadWriters(BaseActivity activity) {

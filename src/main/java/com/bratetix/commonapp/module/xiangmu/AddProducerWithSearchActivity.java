@@ -140,6 +140,18 @@ public class AddProducerWithSearchActivity extends BaseTitleActivity {
                 });
     }
 
+    /** Keeps selectedIds in step with the producers toggled here (makers: onMakerToggle). */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onProducerToggle(CompanyItem item) {
+        if (item.isMaker) {
+            return;
+        }
+        selectedIds.remove(item.target.id);
+        if (item.selected) {
+            selectedIds.add(item.target.id);
+        }
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSearchResult(SearchProducerEvent event) {
         items.clear();

@@ -126,7 +126,7 @@ public class HomeFlutterActivityTest {
     }
 
     @Test
-    public void selfChatOnlyShowsTheTipNoActionNamesAnswerSuccessUnknownNames404() {
+    public void selfChatOnlyShowsTheTipNoActionNamesAnswerSuccessUnknownNames404AndAChatWithoutInfoAnError() {
         assertNull(call("chat", "info", map("userid", "1001", "nickname", "我")));
         assertEquals("不能和自己私聊", ShadowToast.getTextOfLatestToast());
         for (String m : new String[]{"want_to_contribute", "project_join", "app_share", "invite_comments", "toVip", "img_preview"}) {
@@ -135,6 +135,7 @@ public class HomeFlutterActivityTest {
         DartExecutor.Reply reply = engine.getDartExecutor().deliverMethodCall("com.flutter.mini", "no_such", null);
         assertEquals("404", reply.errorCode);
         assertTrue(reply.errorMessage.endsWith("no_such"));
+        assertEquals("error", engine.getDartExecutor().deliverMethodCall("com.flutter.mini", "chat", map()).errorCode);
     }
 
     @Test

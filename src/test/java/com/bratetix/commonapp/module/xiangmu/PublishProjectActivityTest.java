@@ -145,9 +145,17 @@ public class PublishProjectActivityTest {
         rowIn(search.rvList, 0).findViewById(R.id.iv_add).performClick();
         rowIn(search.rvList, 1).findViewById(R.id.iv_add).performClick();
         assertEquals(3, count(R.id.rv_list_producer));
-        row(R.id.rv_list_producer, 0).findViewById(R.id.tv_remove).performClick();
+        // Searched again, both show as picked, and a second tap takes the first off the form.
+        CompanyItem first = search.items.get(0);
+        search.findViewById(R.id.tv_search).performClick();
+        await(() -> search.items.get(0) != first);
+        assertTrue(search.items.get(0).selected && search.items.get(1).selected);
+        rowIn(search.rvList, 0).findViewById(R.id.iv_add).performClick();
+        assertEquals(2, count(R.id.rv_list_producer));
         form.collectSaveParams();
         assertEquals("8", params().producer);
+        row(R.id.rv_list_producer, 0).findViewById(R.id.tv_remove).performClick();
+        assertEquals(1, count(R.id.rv_list_producer));
     }
 
     @Test

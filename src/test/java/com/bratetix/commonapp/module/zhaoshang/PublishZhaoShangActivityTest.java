@@ -103,20 +103,20 @@ public class PublishZhaoShangActivityTest {
         assertEquals("png", new String(StubServers.app.file(sent.get("bus_license"))));
         assertEquals(true, sent.get("bus_license").startsWith(dir + "7_") && sent.get("bus_license").endsWith(".png"));
         assertEquals(true, sent.get("intro_file").endsWith(".pdf"));
-        assertEquals("招商已发布", ShadowToast.getTextOfLatestToast());
+        assertEquals("已保存，等待审核", ShadowToast.getTextOfLatestToast());
         assertFalse(String.valueOf(shadowOf(form).peekNextStartedActivity()).contains("Success"));
     }
 
     @Test
     public void submitOpensTheSuccessScreenAndAServerRefusalKeepsTheForm() throws Exception {
         PublishZhaoShangActivity form = open(PublishZhaoShangActivity.class, null);
-        StubServers.app.route(FormsRoutes.BUSINESS_POST, request -> com.bratetix.stub.server.AppServer.Reply.error("400", "请填写标题"));
         form.findViewById(R.id.tv_submit).performClick();
-        await(() -> "请填写标题".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "标题不能为空".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(form.isFinishing());
-        FormsRoutes.register(StubServers.app);
+        ((android.widget.EditText) form.findViewById(R.id.et_title)).setText("招商");
         form.findViewById(R.id.tv_submit).performClick();
         await(() -> form.isFinishing());
+        assertEquals("招商已发布", ShadowToast.getTextOfLatestToast());
         assertEquals("1", StubServers.app.posted(FormsRoutes.BUSINESS_POST).get(1).get("status"));
         assertEquals(UploadZhaoShangSuccessActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
     }

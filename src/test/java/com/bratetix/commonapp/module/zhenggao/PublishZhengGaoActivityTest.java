@@ -106,20 +106,21 @@ public class PublishZhengGaoActivityTest {
     @Test
     public void reviewSendsPublicAsHideName0AndStatus0WithoutTheSuccessScreen() throws Exception {
         PublishZhengGaoActivity form = openForm();
+        form.etName.setText("征稿");
         pickLabel(form, R.id.hideNameLL, 11, "公开");
         form.findViewById(R.id.tv_review).performClick();
         await(() -> form.isFinishing());
         Map<String, String> sent = StubServers.app.posted(FormsRoutes.WORK_POST).get(0);
         assertEquals("0", sent.get("hide_name"));
         assertEquals("0", sent.get("status"));
-        assertFalse(sent.containsKey("title"));
+        assertFalse(sent.containsKey("type"));
+        assertEquals("已保存，等待审核", ShadowToast.getTextOfLatestToast());
         assertFalse(String.valueOf(shadowOf(form).peekNextStartedActivity()).contains("Success"));
     }
 
     @Test
     public void uploaderShowsRefusalBadReplyAndNetworkFailureAndKeepsTheForm() throws Exception {
         PublishZhengGaoActivity form = openForm();
-        StubServers.app.route(FormsRoutes.WORK_POST, request -> AppServer.Reply.error("400", "标题不能为空"));
         form.findViewById(R.id.tv_submit).performClick();
         await(() -> "标题不能为空".equals(ShadowToast.getTextOfLatestToast()));
         StubServers.app.route(FormsRoutes.WORK_POST, request -> AppServer.Reply.file("<html>".getBytes(), "x.html"));
