@@ -23,7 +23,6 @@ import com.bratetix.commonbase.adapter.base.BaseRecyclerAdapter;
 
 import java.util.ArrayList;
 
-
 import org.greenrobot.eventbus.EventBus;
 
 /**
