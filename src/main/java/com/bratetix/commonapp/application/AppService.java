@@ -183,6 +183,8 @@ public class AppService extends Service implements Runnable {
     @Override
     public void onDestroy() { // 在onDestroy中解注册总线
         disconnectXmpp();
+        disconnectWebSocket();
+        unregisterNetworkCallback();
         if (scheduler != null) {
             // shutdown stops new runs and shutdownNow also interrupts a run in progress. The field
             // is cleared so a later onCreate can create a new scheduler.
@@ -309,9 +311,10 @@ public class AppService extends Service implements Runnable {
 
     /**
      * The badge total is the sum of the three sources, e.g. 1 system + 4 chat + 2 notice = 7. One
-     * TotalUnReadData instance is reused for every update.
+     * TotalUnReadData instance is reused for every update; the three sources answer on their own
+     * threads, so they post one at a time.
      */
-    private void postTotalUnread() {
+    private synchronized void postTotalUnread() {
         int num = sysMsgUnread + chatUnread + noticeUnread;
         if (totalUnRead == null) {
             totalUnRead = new TotalUnReadData();
@@ -488,19 +491,32 @@ public class AppService extends Service implements Runnable {
         welcomeManager.query();
     }
 
+    private AppNetworkCallback networkCallback;
+    private NetWorkChangeReceiver netWorkChangeReceiver;
+
     private void registerNetworkCallback() {
         //注册网络状态监听
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
             NetworkRequest request = new NetworkRequest.Builder().build();
-            connectivityManager.requestNetwork(request, new AppNetworkCallback(this));
+            networkCallback = new AppNetworkCallback(this);
+            connectivityManager.requestNetwork(request, networkCallback);
         } else {
-            NetWorkChangeReceiver netWorkChangeReceiver = new NetWorkChangeReceiver();
+            netWorkChangeReceiver = new NetWorkChangeReceiver();
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
             registerReceiver(netWorkChangeReceiver, intentFilter);
         }
 
+    }
+
+    private void unregisterNetworkCallback() {
+        if (networkCallback != null) {
+            ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).unregisterNetworkCallback(networkCallback);
+        }
+        if (netWorkChangeReceiver != null) {
+            unregisterReceiver(netWorkChangeReceiver);
+        }
     }
 
 

@@ -28,7 +28,8 @@ class FileDownloadCallback extends DownloadCallback {
         super.onSuccess(result);
         try {
             FileUtil.copyFile(result, this.targetPath);
-        } catch (IOException ignored) {
+        } catch (IOException e) {
+            return;
         }
         FileReceiveEvent event = new FileReceiveEvent();
         event.userid = this.userId;

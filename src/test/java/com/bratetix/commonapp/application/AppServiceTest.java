@@ -302,6 +302,20 @@ public class AppServiceTest {
     }
 
     @Test
+    public void destroyClosesTheChatAndReleasesTheNetworkCallbackForTheNextService() throws Exception {
+        connect(StubServers.chat.url());
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        assertEquals(1, shadowOf(cm).getNetworkCallbacks().size());
+        controller.destroy();
+        for (int i = 0; i < 250 && StubServers.chat.isOnline("1001"); i++) {
+            Thread.sleep(20);
+        }
+        assertFalse(StubServers.chat.isOnline("1001"));
+        controller = Robolectric.buildService(AppService.class).create();
+        assertEquals(1, shadowOf(cm).getNetworkCallbacks().size());
+    }
+
+    @Test
     public void receivingRules() throws Exception {
         connect("nohost");
         // Type precedence: red packet over file over gift; a message with several parts gets the first.

@@ -105,7 +105,6 @@ public class HomeActivity extends BaseMainWithTitleActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         flutterFragment.onBackPressed();
     }
 

@@ -68,6 +68,8 @@ public class SmsCodeSenderTest {
         sender.stopCountdown();
         assertEquals(CodeStatusData.FINISHED, nextStatus());
         assertTrue(sender.canSend);
+        sender.startStatusPolling();                             // a stopped sender starts again
+        assertEquals(CodeStatusData.FINISHED, nextStatus());
     }
 
     @Test

@@ -58,6 +58,8 @@ public class HomeActivityTest {
         Intent shop = shadowOf(home).getNextStartedActivity();
         assertEquals(ShopSingleActivity.class.getName(), shop.getComponent().getClassName());
         assertEquals(0, shop.getIntExtra("SHOPINDEX", -1));
+        home.onBackPressed();                                         // Flutter pops its own route
+        assertFalse(home.isFinishing());
 
         c.pause().stop().destroy();
         assertFalse(engine.getDartExecutor().deliverMethodCall("com.flutter.pages/home_page", "getUser", null).handled);

@@ -415,8 +415,8 @@ public class UserProfileFragment extends BaseUserFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGuardListResult(GuardListData data) {
         // EventBus delivers to every registered instance, so guard results are matched on the
-        // user's number and results for any other profile are ignored.
-        if (user.haoma.equals(data.roomnumber)) {
+        // user's number and results for any other profile, or before a user is set, are ignored.
+        if (user != null && user.haoma.equals(data.roomnumber)) {
             if (guardListView != null) {
                 guardListView.setIsGuard(data.isGuard);
                 guardListView.setGuards(data.list, guardListView.getWidth());

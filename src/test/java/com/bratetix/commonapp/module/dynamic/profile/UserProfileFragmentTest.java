@@ -1,6 +1,7 @@
 package com.bratetix.commonapp.module.dynamic.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.module.editinfo.EditInfoActivityTest;
+import com.bratetix.commonapp.module.home.Events;
 import com.bratetix.commonapp.module.user.UserVideoVoiceData;
 import com.bratetix.commonapp.module.user.gift.UserGiftPhotoData;
 import com.bratetix.commonapp.module.userlist.roomuser.GuardListData;
@@ -22,6 +24,7 @@ import com.bratetix.stub.StubServers;
 import com.bratetix.stub.server.EditInfoRoutes;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -100,10 +103,16 @@ public class UserProfileFragmentTest {
     @Test
     public void eventsForAnotherUserAreIgnored() {
         ((UserVoiceView) host.findViewById(R.id.userVoiceView)).reset();
+        UserProfileFragment noUserYet = new UserProfileFragment();    // registered, given no user yet
+        EventBus.getDefault().register(noUserYet);
+        Events events = Events.record();
         GuardListData guards = new GuardListData();
         guards.roomnumber = "99";
         guards.list = new ArrayList<>(List.of(new User(), new User()));
         EventBus.getDefault().post(guards);
+        events.stop();
+        EventBus.getDefault().unregister(noUserYet);
+        assertFalse(events.posted.stream().anyMatch(e -> e instanceof SubscriberExceptionEvent));
         UserGiftPhotoData gifts = new UserGiftPhotoData();
         gifts.userid = "1002";
         gifts.gifts = new ArrayList<>(List.of(new Gift(), new Gift()));

@@ -38,8 +38,8 @@ import lib.util.StringUtil;
 
 /**
  * Per-chat sender. The recipient, chat type and pending payload live in fields, and every
- * submitted task receives only this instance. So one instance serves one chat, and its fields must
- * be set before each send.
+ * submitted task receives this instance (a file send or withdrawal also the inputs of its call).
+ * So one instance serves one chat, and its fields must be set before each send.
  */
 public class MessageSender {
 
@@ -58,7 +58,6 @@ public class MessageSender {
     public String remoteName;//对方名称
     public String targetId; //对方id，可能是群聊用户id 或者群id
 
-    private String sid;
     String content;
 
     UserChatData userChatData = new UserChatData();
@@ -264,17 +263,14 @@ public class MessageSender {
     }
 
     /**
-     * The task gets only this instance, so type, path and duration travel in fields. A second call
-     * before the task has read them replaces them.
+     * The task gets this call's type, path and duration, so a second call before the task has run
+     * does not replace them.
      */
     public void queueSend(int type, String file, long interval) {
-        this.msgType = type;
-        this.filePath = file;
-        this.duration = interval;
         if (executor == null) {
             executor = Executors.newCachedThreadPool();
         }
-        executor.submit(new SendFileTask(this));
+        executor.submit(new SendFileTask(this, type, file, interval));
     }
 
 
@@ -392,13 +388,14 @@ public class MessageSender {
     }
 
     /**
-     * 发送消息
+     * 发送消息. Synchronized, so sends running at once on the executor take turns with the
+     * fields they share (type, path, key, uploaded URL).
      *
      * @param msgType  类型 1-图片 2语音 14视频 15GIF
      * @param filePath 文件路径
      * @param interval 语音长度
      */
-    public void sendMessage(int msgType, String filePath, long interval) {
+    public synchronized void sendMessage(int msgType, String filePath, long interval) {
         this.msgType = msgType;
         this.filePath = filePath;
         this.duration = interval;
@@ -746,9 +743,9 @@ public class MessageSender {
     }
 
     /**
-     * sid must be set first; sendWithdraw does that before submitting.
+     * sid is the one given to sendWithdraw.
      */
-    final boolean sendWithdrawXml() {
+    final boolean sendWithdrawXml(String sid) {
         boolean ret;
         ChatMessage message = null;
         message = new ChatMessage(1);  // 实例化消息对象
@@ -920,15 +917,14 @@ public class MessageSender {
     }
 
     /**
-     * sid travels in a field to the task. A later call before the task reads it replaces it.
+     * sid is handed to the task, so a later call before the task runs does not replace it.
      */
     public void sendWithdraw(String sid) {
         if (executor == null) {
             executor = Executors.newCachedThreadPool();
         }
-        this.sid = sid;
 
-        executor.submit(new WithdrawTask(this));
+        executor.submit(new WithdrawTask(this, sid));
     }
 
     /**

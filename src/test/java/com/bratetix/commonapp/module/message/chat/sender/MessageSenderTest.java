@@ -102,6 +102,20 @@ public class MessageSenderTest {
     }
 
     @Test
+    public void aPictureAndAVoiceQueuedTogetherEachSendTheirOwnFile() throws Exception {
+        String picture = path((byte) 1);
+        String voice = path((byte) 2);
+        sender.sendPicture(picture);
+        sender.sendVoice(voice, 7);
+        until(() -> conversation() != null && rows().size() == 2 && rows().stream().allMatch(r -> r.fileurl != null));
+        for (ChatTable row : rows()) {
+            assertEquals(row.type == 1 ? picture : voice, row.file);
+            assertArrayEquals(new byte[]{(byte) row.type}, StubServers.app.file(row.fileurl));
+        }
+        assertNotEquals(rows().get(0).type, rows().get(1).type);
+    }
+
+    @Test
     public void locationStoresARowWhileInviteInformAndGiftOnlyGoOnTheWire() throws Exception {
         sender.lat = "31.2";
         sender.lng = "121.5";
