@@ -128,8 +128,8 @@ public class EditInfoActivity extends BaseTitleActivity {
     private String cameraFilePath;
     private int minPhotoCount = 2;
     private int maxPhotoCount = 6;
-    ArrayList<ProvinceTable> provinces;
-    HashMap<ProvinceTable, ArrayList<CityTable>> cityMap;
+    volatile ArrayList<ProvinceTable> provinces;
+    volatile HashMap<ProvinceTable, ArrayList<CityTable>> cityMap;
     private IncomeDialog incomeDialog;
     private OssCache ossCache;
     private String uploadName;
@@ -452,9 +452,9 @@ public class EditInfoActivity extends BaseTitleActivity {
     private void showCityPicker() {
         if (cityDialog == null) {
             cityDialog = new AddressPickerDialog(this);
-            cityDialog.setData(provinces, cityMap);
             cityDialog.setListener(new CitySelectListener(this));
         }
+        cityDialog.setData(provinces, cityMap);
         cityDialog.show();
     }
 

@@ -327,10 +327,11 @@ public class PublishPlayActivity extends BaseTitleActivity {
                 break;
             case 103: {
                 // Codes 103 to 105 come from SelectMultiLabelActivity under "select_label_name".
-                // An empty result hides the text but keeps the earlier label and text.
+                // An empty result hides and clears the text, so the earlier label is no longer sent.
                 String typeName = data.getStringExtra("select_label_name");
                 if (StringUtil.isEmptyOrNull(typeName)) {
                     typeText.setVisibility(View.INVISIBLE);
+                    typeText.setText("");
                 } else {
                     typeLabel = data.getStringExtra("select_label_name");
                     typeText.setVisibility(View.VISIBLE);
@@ -342,6 +343,7 @@ public class PublishPlayActivity extends BaseTitleActivity {
                 String themeName = data.getStringExtra("select_label_name");
                 if (StringUtil.isEmptyOrNull(themeName)) {
                     themeText.setVisibility(View.INVISIBLE);
+                    themeText.setText("");
                 } else {
                     themeLabel = data.getStringExtra("select_label_name");
                     themeText.setVisibility(View.VISIBLE);

@@ -125,8 +125,8 @@ public class PublishProjectActivity extends BaseTitleActivity {
     private ArrayList<String> selectedProducerIds; //已选择的制片人
 
     private AddressPickerDialog cityChooseDialog;
-    ArrayList<ProvinceTable> provinceList;
-    HashMap<ProvinceTable, ArrayList<CityTable>> cityMap;
+    volatile ArrayList<ProvinceTable> provinceList;
+    volatile HashMap<ProvinceTable, ArrayList<CityTable>> cityMap;
 
     private ArrayList<PhotoDataItem> videoPhotoList;
 
@@ -494,9 +494,11 @@ public class PublishProjectActivity extends BaseTitleActivity {
                     }
                     break;
                 case 119:
-                    // An empty result hides the label but leaves selectedType unchanged.
+                    // An empty result hides and clears the label (so it is no longer sent) but
+                    // leaves selectedType unchanged.
                     if(StringUtil.isEmptyOrNull(data.getStringExtra("select_label_name"))){
                         tvType.setVisibility(View.INVISIBLE);
+                        tvType.setText("");
                     }else{
                         selectedType = data.getStringExtra("select_label_name");
                         tvType.setVisibility(View.VISIBLE);
@@ -504,9 +506,11 @@ public class PublishProjectActivity extends BaseTitleActivity {
                     }
                     break;
                 case 120:
-                    // An empty result hides the label but leaves selectedTheme unchanged.
+                    // An empty result hides and clears the label (so it is no longer sent) but
+                    // leaves selectedTheme unchanged.
                     if(StringUtil.isEmptyOrNull(data.getStringExtra("select_label_name"))){
                         tvTheme.setVisibility(View.INVISIBLE);
+                        tvTheme.setText("");
                     }else{
                         selectedTheme = data.getStringExtra("select_label_name");
                         tvTheme.setVisibility(View.VISIBLE);
@@ -795,11 +799,10 @@ public class PublishProjectActivity extends BaseTitleActivity {
     }
 
     private void showAddressPicker() {
-        // The dialog is built once, and the province and city data are handed to it only at that
-        // point.
+        // The dialog is built once; the province and city data are handed to it on every open, so
+        // data that finished loading after the first open is shown.
         if (cityChooseDialog == null) {
             cityChooseDialog = new AddressPickerDialog(this);
-            cityChooseDialog.setData(provinceList, cityMap);
             cityChooseDialog.setListener(new AddressPickerDialog.OnAddressDialogListener() {
                 @Override
                 public void onChooseCity(String provinceName, String cityName) {
@@ -820,6 +823,7 @@ public class PublishProjectActivity extends BaseTitleActivity {
                 }
             });
         }
+        cityChooseDialog.setData(provinceList, cityMap);
         cityChooseDialog.show();
     }
 
@@ -839,11 +843,12 @@ public class PublishProjectActivity extends BaseTitleActivity {
             endTimeDialog.setListener(new DatePickerDialog.OnDateDialogListener() {
                 @Override
                 public void onChooseDate(int year, int month, int dayOfMonth) {
-                    // Only the month is zero-padded, e.g. month 3 and day 5 give "-03-5".
+                    // Month and day are zero-padded, e.g. month 3 and day 5 give "-03-05".
+                    String day = dayOfMonth < 10 ? "0" + dayOfMonth : String.valueOf(dayOfMonth);
                     if (month < 10) {
-                        tvEndTime.setText(year + "-0" + month + "-" + dayOfMonth);
+                        tvEndTime.setText(year + "-0" + month + "-" + day);
                     } else {
-                        tvEndTime.setText(year + "-" + month + "-" + dayOfMonth);
+                        tvEndTime.setText(year + "-" + month + "-" + day);
                     }
                 }
 
@@ -894,13 +899,13 @@ public class PublishProjectActivity extends BaseTitleActivity {
     }
 
     /**
-     * Entries without a target are skipped before the id is read. Ids are joined with commas, e.g.
-     * "7,9".
+     * Search entries give their own id; other entries without a target are skipped. Ids are joined
+     * with commas, e.g. "7,9".
      */
     private String joinIds(ArrayList<CompanyItem> list) {
         String ids = "";
         for (int i=0;i<list.size();i++){
-            if (list.get(i).target == null) continue;
+            if (!list.get(i).isSearchItem && list.get(i).target == null) continue;
             String id;
             if (list.get(i).isSearchItem) {
                 id = list.get(i).id;
@@ -1001,7 +1006,7 @@ public class PublishProjectActivity extends BaseTitleActivity {
             }else{//已有旧文件时先删除
                 deleteOssFile(coverTempName);
             }
-            saveParams.pho_license = "/" + ossCache.upload_file_aliyun_filedir + bookTempName;
+            saveParams.intro_file = "/" + ossCache.upload_file_aliyun_filedir + bookTempName;
         } else {
             if (isPickingVideoPhotos) {//剧照
                 String newPath = "/" + ossCache.upload_file_aliyun_filedir + event.tempname;
@@ -1103,8 +1108,7 @@ public class PublishProjectActivity extends BaseTitleActivity {
             }
         } else {
             // Maps each slot to its field: pic1 to bus_license, pic2 to man_license, pic3 to
-            // pho_license, pic4 to pho_record. pho_license is also written by the document upload,
-            // so whichever result arrives last is kept.
+            // pho_license, pic4 to pho_record. The document upload goes to intro_file.
             switch (currentPicView.getId()) {
                 case R.id.iv_pic1:
                     saveParams.bus_license = newPath;
@@ -1165,18 +1169,18 @@ public class PublishProjectActivity extends BaseTitleActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRemoveFileResult(RemoveFileOssData_lib event) {
         DebugLog.print("cj...remove..."+event.tempname);
-        // After a remote delete finishes, the recorded name for that slot is replaced by the most
-        // recent temp name. Only the first matching field is updated per event.
+        // After a remote delete finishes, the recorded path for that slot becomes the most recent
+        // temp name under the upload dir. Only the first matching field is updated per event.
         if (event.tempname.equals(coverTempName)){
-            coverTempName=bookTempName;
+            coverTempName="/" + ossCache.upload_file_aliyun_filedir + bookTempName;
         }else if (event.tempname.equals(pic1Path)) {
-            pic1Path = photoTempName;
+            pic1Path = "/" + ossCache.upload_file_aliyun_filedir + photoTempName;
         }else if (event.tempname.equals(pic2Path)) {
-            pic2Path = photoTempName;
+            pic2Path = "/" + ossCache.upload_file_aliyun_filedir + photoTempName;
         }else if (event.tempname.equals(pic3Path)) {
-            pic3Path = photoTempName;
+            pic3Path = "/" + ossCache.upload_file_aliyun_filedir + photoTempName;
         }else if (event.tempname.equals(pic4Path)) {
-            pic4Path = photoTempName;
+            pic4Path = "/" + ossCache.upload_file_aliyun_filedir + photoTempName;
         }
     }
 

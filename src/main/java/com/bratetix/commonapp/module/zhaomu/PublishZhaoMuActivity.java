@@ -223,11 +223,13 @@ public class PublishZhaoMuActivity extends BaseTitleActivity {
                 new OssUploadHelper(getApplication()).uploadFile(this, path, null, OssCache.getCache(getApplication()), slotFileNames[currentSlot], getString(R.string.up_files_ing));
             }
         } else if (requestCode >= 131 && requestCode <= 133) {
-            // As in the other forms, an empty result only hides the label and keeps the old one.
+            // As in the other forms, an empty result hides and clears the label, so the old one is
+            // no longer sent.
             int i = requestCode - 131;
             String names = data.getStringExtra("select_label_name");
             if (StringUtil.isEmptyOrNull(names)) {
                 tvLabels[i].setVisibility(View.INVISIBLE);
+                tvLabels[i].setText("");
             } else {
                 selectedLabels[i] = names;
                 tvLabels[i].setVisibility(View.VISIBLE);

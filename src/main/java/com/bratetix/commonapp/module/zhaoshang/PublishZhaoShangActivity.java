@@ -219,11 +219,13 @@ public class PublishZhaoShangActivity extends BaseTitleActivity {
                 upload(INTRO_FILE_SLOT, path);
             }
         } else if (requestCode >= 121 && requestCode <= 125) {
-            // As in the other forms, an empty result only hides the label and keeps the old one.
+            // As in the other forms, an empty result hides and clears the label, so the old one is
+            // no longer sent.
             int i = requestCode - 121;
             String names = data.getStringExtra("select_label_name");
             if (StringUtil.isEmptyOrNull(names)) {
                 tvLabels[i].setVisibility(View.INVISIBLE);
+                tvLabels[i].setText("");
             } else {
                 selectedLabels[i] = names;
                 tvLabels[i].setVisibility(View.VISIBLE);

@@ -96,7 +96,8 @@ public class ZhaoShangUploader {
     }
 
     /**
-     * The placeholder made here is replaced by the parsed reply in PlayUploadResponseCallback.
+     * The placeholder made here is replaced by the parsed reply in PlayUploadResponseCallback. The
+     * form holds the non-empty fields of params, as postBusiness sends them.
      */
     public void uploadPlay(BaseActivity activity, ZhaoShangSaveParams params) {
         if (writerResponse == null) {
@@ -104,7 +105,28 @@ public class ZhaoShangUploader {
         }
         this.activity = activity;
         HttpHelper.FormParams formParams = new HttpHelper.FormParams();
+        add(formParams, "title", params.title);
+        add(formParams, "type", params.type);
+        add(formParams, "subject", params.subject);
+        add(formParams, "endtime", params.endtime);
+        add(formParams, "step", params.step);
+        add(formParams, "insertway", params.insertway);
+        add(formParams, "trade", params.trade);
+        add(formParams, "pics", params.pics);
+        add(formParams, "bus_license", params.bus_license);
+        add(formParams, "man_license", params.man_license);
+        add(formParams, "pho_license", params.pho_license);
+        add(formParams, "pho_record", params.pho_record);
+        add(formParams, "intro_file", params.intro_file);
+        add(formParams, "intro", params.intro);
+        add(formParams, "status", params.status);
 
         HttpHelper.getInstance(application).upload(ServerUrls2.WEB_HOST + "v4/play/upload?", formParams, new PlayUploadResponseCallback(this));
+    }
+
+    private static void add(HttpHelper.FormParams params, String key, String value) {
+        if (!StringUtil.isEmptyOrNull(value)) {
+            params.add(key, value);
+        }
     }
 }

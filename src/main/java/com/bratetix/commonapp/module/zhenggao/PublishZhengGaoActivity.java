@@ -86,8 +86,8 @@ public class PublishZhengGaoActivity extends BaseTitleActivity {
 
 
     private AddressPickerDialog addressPicker;
-    ArrayList<ProvinceTable> provinces;
-    HashMap<ProvinceTable, ArrayList<CityTable>> cityMap;
+    volatile ArrayList<ProvinceTable> provinces;
+    volatile HashMap<ProvinceTable, ArrayList<CityTable>> cityMap;
     private DatePickerDialog endtimePicker;
 
     private ZhengGaoUploader uploader;
@@ -197,10 +197,11 @@ public class PublishZhengGaoActivity extends BaseTitleActivity {
                 // 113, 114 and 115 are the request codes onClick uses for type, theme and the 期望行业
                 // picker.
                 case 113:
-                    // An empty result only hides the label; its text and selectedType keep their
-                    // previous values.
+                    // An empty result hides and clears the label, so collectParams no longer sends
+                    // the removed choice; selectedType keeps its previous value.
                     if (StringUtil.isEmptyOrNull(data.getStringExtra("select_label_name"))) {
                         tvType.setVisibility(View.INVISIBLE);
+                        tvType.setText("");
                     } else {
                         selectedType = data.getStringExtra("select_label_name");
                         tvType.setVisibility(View.VISIBLE);
@@ -210,6 +211,7 @@ public class PublishZhengGaoActivity extends BaseTitleActivity {
                 case 114:
                     if (StringUtil.isEmptyOrNull(data.getStringExtra("select_label_name"))) {
                         tvTheme.setVisibility(View.INVISIBLE);
+                        tvTheme.setText("");
                     } else {
                         selectedTheme = data.getStringExtra("select_label_name");
                         tvTheme.setVisibility(View.VISIBLE);
@@ -219,6 +221,7 @@ public class PublishZhengGaoActivity extends BaseTitleActivity {
                 case 115:
                     if (StringUtil.isEmptyOrNull(data.getStringExtra("select_label_name"))) {
                         tvHideName.setVisibility(View.INVISIBLE);
+                        tvHideName.setText("");
                     } else {
                         selectedHideName = data.getStringExtra("select_label_name");
                         tvHideName.setVisibility(View.VISIBLE);
@@ -310,15 +313,15 @@ public class PublishZhengGaoActivity extends BaseTitleActivity {
     }
 
     /**
-     * Built on first open and reused, so setData runs once with whatever provinces and cityMap
-     * hold at that moment.
+     * Built on first open and reused; setData runs on every open, so cities that finished loading
+     * after the first open are shown.
      */
     private void showAddressPicker() {
         if (addressPicker == null) {
             addressPicker = new AddressPickerDialog(this);
-            addressPicker.setData(provinces, cityMap);
             addressPicker.setListener(new AddressPickCallback(this));
         }
+        addressPicker.setData(provinces, cityMap);
         addressPicker.show();
     }
 

@@ -65,7 +65,7 @@ public class SelectMultiLabelActivityTest {
         Intent result = shadowOf(picker).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals("喜剧,爱情", result.getStringExtra("select_label_name"));
-        assertEquals("-1", result.getStringExtra("select_label_id"));
+        assertEquals("-1,-1", result.getStringExtra("select_label_id"));      // both kept tags' ids
     }
 
     @Test

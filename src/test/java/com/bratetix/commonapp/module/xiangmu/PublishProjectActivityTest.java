@@ -121,13 +121,13 @@ public class PublishProjectActivityTest {
         date.setDate(day.getTimeInMillis());
         date.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("2030-03-5", text(R.id.tv_endtime));
+        assertEquals("2030-03-05", text(R.id.tv_endtime));
         ((EditText) form.findViewById(R.id.et_money)).setText("300");
         ((EditText) form.findViewById(R.id.et_shares)).setText("10");
         click(R.id.tv_review);
         await(form::isFinishing);
         Map<String, String> held = ProjectRoutes.projects(StubServers.app).get(0);
-        assertEquals(Arrays.asList("山海", "横竖屏短剧", "悬疑,爱情", "杭州", "2030-03-5", "300", "10", "0"),
+        assertEquals(Arrays.asList("山海", "横竖屏短剧", "悬疑,爱情", "杭州", "2030-03-05", "300", "10", "0"),
                 Arrays.asList(held.get("name"), held.get("type"), held.get("subject"), held.get("city"),
                         held.get("endtime"), held.get("money"), held.get("shares"), held.get("status")));
         assertFalse(started().toString().contains(UploadProjectSuccessActivity.class.getName()));
@@ -165,6 +165,14 @@ public class PublishProjectActivityTest {
         assertEquals(2, count(R.id.rv_list_producer));
         EventBus.getDefault().post(producer("7", false));
         assertEquals(1, count(R.id.rv_list_producer));
+        EventBus.getDefault().post(producer("7", true));
+        CompanyItem found = new CompanyItem();                       // a search entry: its own id, no target
+        found.isSearchItem = true;
+        found.id = "5";
+        found.selected = true;
+        EventBus.getDefault().post(found);
+        form.collectSaveParams();
+        assertEquals("7,5", params().producer);
     }
 
     @Test
@@ -183,6 +191,21 @@ public class PublishProjectActivityTest {
         assertEquals(2, count(R.id.rv_list_team));
         form.collectSaveParams();
         assertEquals("9", params().maker);
+    }
+
+    @Test
+    public void aSearchRowReboundToAnEntryWithoutAJobShowsItEmpty() {
+        row(R.id.rv_list_team, 0).performClick();
+        AddMakerWithSearchActivity search = open(AddMakerWithSearchActivity.class, shadowOf(form).getNextStartedActivity());
+        EditText keyword = search.findViewById(R.id.et_search);
+        keyword.setText("王导");
+        search.findViewById(R.id.tv_search).performClick();
+        await(() -> search.items.size() == 1);
+        assertEquals("导演", ((TextView) rowIn(search.rvList, 0).findViewById(R.id.tv_job)).getText().toString());
+        keyword.setText("光影");
+        search.findViewById(R.id.tv_search).performClick();
+        await(() -> "7".equals(search.items.get(0).target.id));
+        assertEquals("", ((TextView) rowIn(search.rvList, 0).findViewById(R.id.tv_job)).getText().toString());
     }
 
     @Test
@@ -257,9 +280,10 @@ public class PublishProjectActivityTest {
         pick = shadowOf(form).getNextStartedActivityForResult();
         shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(file("filing.pdf")))));
         assertEquals("filing.pdf", text(R.id.tv_book_name));
-        await(() -> params().pho_license != null);
-        assertTrue(params().pho_license.endsWith(".pdf"));
-        assertNotNull(StubServers.app.file(params().pho_license));
+        await(() -> params().intro_file != null);
+        assertTrue(params().intro_file.endsWith(".pdf"));
+        assertNotNull(StubServers.app.file(params().intro_file));
+        assertEquals(null, params().pho_license);                    // slot 3's field stays its own
     }
 
     @Test

@@ -108,12 +108,23 @@ public class PublishZhengGaoActivityTest {
         PublishZhengGaoActivity form = openForm();
         form.etName.setText("征稿");
         pickLabel(form, R.id.hideNameLL, 11, "公开");
+        pickLabel(form, R.id.typeLL, 9, "网络电影");
+        pickLabel(form, R.id.typeLL, 9, "");                         // cleared in the picker
+        // Tapped before the cities had loaded, the address picker shows them once they have.
+        await(() -> form.provinces != null);
+        form.provinces = null;
+        form.findViewById(R.id.addressLL).performClick();
+        clickDialogButton(DialogInterface.BUTTON_NEGATIVE);
+        new LoadCityDataTask(form).run();
+        form.findViewById(R.id.addressLL).performClick();
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         form.findViewById(R.id.tv_review).performClick();
         await(() -> form.isFinishing());
         Map<String, String> sent = StubServers.app.posted(FormsRoutes.WORK_POST).get(0);
         assertEquals("0", sent.get("hide_name"));
         assertEquals("0", sent.get("status"));
         assertFalse(sent.containsKey("type"));
+        assertEquals("北京 北京", sent.get("city"));
         assertEquals("已保存，等待审核", ShadowToast.getTextOfLatestToast());
         assertFalse(String.valueOf(shadowOf(form).peekNextStartedActivity()).contains("Success"));
     }

@@ -60,7 +60,11 @@ public class AddressPickerDialog extends AlertDialog {
         });
     }
 
+    /** The same data again keeps the wheels where they are. */
     public void setData(ArrayList<ProvinceTable> provinces, HashMap<ProvinceTable, ArrayList<CityTable>> cityMap) {
+        if (provinces == this.provinces) {
+            return;
+        }
         this.provinces = provinces;
         this.cityMap = cityMap;
         if (provinces == null || provinces.isEmpty()) {

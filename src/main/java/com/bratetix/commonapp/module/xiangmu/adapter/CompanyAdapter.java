@@ -19,8 +19,6 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 
-import lib.util.StringUtil;
-
 /**
  * Lists company or maker entries. Each item is either a real entry (isCompany true, view type 0)
  * or an add tile (view type 1), and layoutMode picks the layouts that get inflated and how clicks
@@ -115,69 +113,44 @@ public class CompanyAdapter extends BaseAdapter<CompanyViewHolder, CompanyItem> 
         }
         if(holder.des!=null){
             if(item.isSearchItem) {
-                // A null or empty value leaves whatever text the view already has.
-                if(!StringUtil.isEmptyOrNull(item.summary)) {
-                    holder.des.setText(item.summary);
-                }
+                holder.des.setText(item.summary);
             }else{
-                if(!StringUtil.isEmptyOrNull(item.target.summary)) {
-                    holder.des.setText(item.target.summary);
-                }
+                holder.des.setText(item.target.summary);
             }
         }
         if(holder.workNum!=null){
             if(item.isSearchItem) {
-                if(!StringUtil.isEmptyOrNull(item.work_num)) {
-                    holder.workNum.setText(item.work_num);
-                }
+                holder.workNum.setText(item.work_num);
             }else{
-                if(!StringUtil.isEmptyOrNull(item.target.work_num)) {
-                    holder.workNum.setText(item.target.work_num);
-                }
+                holder.workNum.setText(item.target.work_num);
             }
         }
         if(holder.fansNum!=null){
             if(item.isSearchItem) {
-                if(!StringUtil.isEmptyOrNull(item.fans_num)) {
-                    holder.fansNum.setText(item.fans_num);
-                }
+                holder.fansNum.setText(item.fans_num);
             }else{
-                if(!StringUtil.isEmptyOrNull(item.target.fans_num)) {
-                    holder.fansNum.setText(item.target.fans_num);
-                }
+                holder.fansNum.setText(item.target.fans_num);
             }
         }
         if(holder.followNum!=null){
             if(item.isSearchItem) {
-                if(!StringUtil.isEmptyOrNull(item.follow_num)) {
-                    holder.followNum.setText(item.follow_num);
-                }
+                holder.followNum.setText(item.follow_num);
             }else{
-                if(!StringUtil.isEmptyOrNull(item.target.follow_num)) {
-                    holder.followNum.setText(item.target.follow_num);
-                }
+                holder.followNum.setText(item.target.follow_num);
             }
         }
         if(holder.location!=null){
             if(item.isSearchItem) {
-                if(!StringUtil.isEmptyOrNull(item.hometown_city)) {
-                    holder.location.setText(item.hometown_city);
-                }
+                holder.location.setText(item.hometown_city);
             }else{
-                if(!StringUtil.isEmptyOrNull(item.target.hometown_city)) {
-                    holder.location.setText(item.target.hometown_city);
-                }
+                holder.location.setText(item.target.hometown_city);
             }
         }
         if(holder.job!=null){
             if(item.isSearchItem) {
-                if(!StringUtil.isEmptyOrNull(item.job)) {
-                    holder.job.setText(item.job);
-                }
+                holder.job.setText(item.job);
             }else{
-                if(!StringUtil.isEmptyOrNull(item.target.job)) {
-                    holder.job.setText(item.target.job);
-                }
+                holder.job.setText(item.target.job);
             }
         }
         // The label names the action a tap performs: selected rows offer removal, the others offer

@@ -399,9 +399,9 @@ public class SelectMultiLabelActivity extends BaseTitleActivity {
         for (int j = 0; j < selectedPositions.size(); j++) {
             LabelItem item = items.get(selectedPositions.get(j));
             item.ischoose = true;
-            // Only the id of the last kept position survives the loop, so selectedIds always holds
-            // a single id.
-            selectedIds = Integer.toString(items.get(selectedPositions.get(j)).id);
+            // The ids of the kept positions are joined with commas in pick order, e.g. "3,5".
+            String id = Integer.toString(items.get(selectedPositions.get(j)).id);
+            selectedIds = j == 0 ? id : selectedIds + "," + id;
             tagViews.get(selectedPositions.get(j)).setTextColor(Color.parseColor("#ffffff"));
             tagViews.get(selectedPositions.get(j)).setBackgroundResource(getResources().getIdentifier("shape_tag_on", "drawable", getPackageName()));
         }
