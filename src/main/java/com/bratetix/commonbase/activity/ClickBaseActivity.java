@@ -3,7 +3,7 @@ package com.bratetix.commonbase.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.bratetix.commonbase.activity.base.BaseActivity2;
+import com.bratetix.commonbase.activity.base.BaseActivity;
 import com.bratetix.commonbase.callback.ActionCallback;
 
 /**
@@ -11,7 +11,7 @@ import com.bratetix.commonbase.callback.ActionCallback;
  * Subclasses override only what they use, and any event they leave alone is dropped without
  * effect.
  */
-public abstract class ClickBaseActivity extends BaseActivity2 implements View.OnClickListener, ActionCallback {
+public abstract class ClickBaseActivity extends BaseActivity implements View.OnClickListener, ActionCallback {
 
     @Override
     public void onActivityResultCallback(int requestCode, Intent data) {

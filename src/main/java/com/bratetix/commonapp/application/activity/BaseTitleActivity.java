@@ -7,7 +7,7 @@ import com.bratetix.commonbase.activity.ClickBaseActivity;
 /**
  * Base of the titled screens. Screens name the template's steps in several ways; each step calls
  * every name it goes by (all no-ops here), so a screen overrides whichever names it uses:
- * set layout, find views, init views, listeners, data (BaseActivity2 gives the order).
+ * set layout, find views, init views, listeners, data (BaseActivity gives the order).
  */
 public abstract class BaseTitleActivity extends ClickBaseActivity {
 
