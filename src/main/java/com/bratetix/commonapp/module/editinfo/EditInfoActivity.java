@@ -11,6 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.GridLayoutManager;
+
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.api.ServerUrls2;
 import com.bratetix.commonapp.application.activity.BaseTitleActivity;
@@ -65,7 +67,6 @@ import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import lib.recyclerview.GridLayoutManager;
 import lib.util.DateUtil;
 import lib.util.ListUtil;
 import lib.util.StringUtil;
@@ -232,7 +233,7 @@ public class EditInfoActivity extends BaseTitleActivity {
         photoItems.add(0, item);
         photoAdapter = new PhotoAdapter(this, photoItems);
 
-        rv_list.setLayoutManager(new GridLayoutManager(this, 3, 1, false));
+        rv_list.setLayoutManager(new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false));
         rv_list.setAdapter(photoAdapter);
     }
 

@@ -14,6 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.application.activity.BaseTitleActivity;
@@ -57,8 +59,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import io.reactivex.functions.Consumer;
-import lib.recyclerview.GridLayoutManager;
-import lib.recyclerview.LinearLayoutManager;
 import lib.util.DateUtil;
 import lib.util.ListUtil;
 import lib.util.StringUtil;
@@ -241,7 +241,7 @@ public class PublishProjectActivity extends BaseTitleActivity {
         makerItems.add(addItem);
         makerAdapter = new CompanyAdapter(this, makerItems);
         makerAdapter.setLayoutMode(86);
-        rvTeam.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        rvTeam.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         rvTeam.setAdapter(makerAdapter);
     }
 
@@ -250,7 +250,7 @@ public class PublishProjectActivity extends BaseTitleActivity {
         photoList = new ArrayList<>();
         photoList.add(new PhotoDataItem());
         photoAdapter = new PhotoAdapter(this, photoList);
-        rvPhoto.setLayoutManager(new GridLayoutManager(this, 4, 1, false));
+        rvPhoto.setLayoutManager(new GridLayoutManager(this, 4, GridLayoutManager.VERTICAL, false));
         rvPhoto.setAdapter(photoAdapter);
     }
 

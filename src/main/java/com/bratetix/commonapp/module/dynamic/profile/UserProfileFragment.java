@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.cache.level.LevelCache;
@@ -31,7 +32,6 @@ import com.bratetix.commonbase.widget.view.MyRecyclerView;
 import com.tencent.bugly.beta.tinker.TinkerManager;
 
 import lib.pulllayout.PullLayout;
-import lib.recyclerview.LinearLayoutManager;
 import lib.util.ListUtil;
 import lib.util.StringUtil;
 
@@ -338,7 +338,7 @@ public class UserProfileFragment extends BaseUserFragment {
                 yinxiangRecyclerView.setVisibility(View.VISIBLE);
                 yinxiangAdapter = new YinxiangAdapter(getContext(), this.user.yinxiang);
                 yinxiangAdapter.setType(63);
-                LinearLayoutManager manager = new LinearLayoutManager(getActivity(), 0, false);
+                LinearLayoutManager manager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
                 yinxiangRecyclerView.setLayoutManager(manager);
                 yinxiangRecyclerView.setAdapter(yinxiangAdapter);
             } else {

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.bratetix.commonapp.module.common.adapter.EmptyAdapter;
 import com.bratetix.commonapp.module.common.adapter.EmptyData;
@@ -17,7 +18,6 @@ import com.bratetix.commonbase.widget.view.MyRecyclerView;
 import java.util.ArrayList;
 
 import lib.pulllayout.PullLayout;
-import lib.recyclerview.LinearLayoutManager;
 import lib.util.ListUtil;
 
 /**
