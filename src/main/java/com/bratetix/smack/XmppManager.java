@@ -4,7 +4,8 @@ import android.app.Application;
 
 import com.bratetix.commonapp.pojo.laba.LaBaItemData;
 import com.bratetix.smack.db.XmppDataBase;
-import com.bratetix.websocket.core.client.WebSocketClient;
+
+import org.java_websocket.client.WebSocketClient;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,13 +1,12 @@
 // Stand-in for the websocket wrapper's com.bratetix.websocket.client.base.BaseSocketClient, over
 // Java-WebSocket 1.6.0: text and binary frames go to onTextMessage/onBinaryMessage, and when
 // onClose(code, reason, remote, retries) answers true the client reconnects on its own thread
-// (retries = reconnects tried since the last open; the wait grows from 1 s to at most 30 s).
+// (retries = reconnects tried since the last open, which onOpen marks, so an override calls
+// super.onOpen; the wait grows from 1 s to at most 30 s).
 package com.bratetix.websocket.client.base;
 
-import com.bratetix.websocket.core.client.WebSocketClient;
-import com.bratetix.websocket.drafts.Draft;
-import com.bratetix.websocket.handshake.HandshakeInfo;
-
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.drafts.Draft;
 import org.java_websocket.handshake.ServerHandshake;
 
 import java.net.URI;
@@ -29,12 +28,8 @@ public abstract class BaseSocketClient extends WebSocketClient {
     }
 
     @Override
-    public final void onOpen(ServerHandshake handshake) {
+    public void onOpen(ServerHandshake handshake) {
         retries = 0;
-        onOpen(new HandshakeInfo(handshake));
-    }
-
-    public void onOpen(HandshakeInfo handshake) {
     }
 
     @Override

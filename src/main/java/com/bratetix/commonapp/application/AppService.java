@@ -92,8 +92,6 @@ import com.bratetix.smack.xml.InformXML;
 import com.bratetix.smack.xml.InviteInfoXML;
 import com.bratetix.smack.xml.LocationInfoXML;
 import com.bratetix.smack.xml.UserInfoXML;
-import com.bratetix.websocket.core.client.WebSocketClient;
-import com.bratetix.websocket.drafts.WebSocketDraft;
 
 import java.io.File;
 import java.net.URI;
@@ -114,6 +112,8 @@ import lib.util.StringUtil;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.drafts.Draft_6455;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -141,7 +141,7 @@ public class AppService extends Service implements Runnable {
     private ArrayList<LaBaItemData> laBaItems;
 
     private WebSocketClient webSocketClient;
-    private WebSocketDraft webSocketDraft;
+    private Draft_6455 webSocketDraft;
     private XmppConnectData connectData;
 
     @Override
@@ -297,9 +297,9 @@ public class AppService extends Service implements Runnable {
     }
 
 
-    private WebSocketDraft getDraft() {
+    private Draft_6455 getDraft() {
         if (webSocketDraft == null) {
-            webSocketDraft = new WebSocketDraft();
+            webSocketDraft = new Draft_6455();
         }
         return webSocketDraft;
     }

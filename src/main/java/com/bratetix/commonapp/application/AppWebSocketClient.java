@@ -3,8 +3,9 @@ package com.bratetix.commonapp.application;
 import android.util.Log;
 
 import com.bratetix.websocket.client.base.BaseSocketClient;
-import com.bratetix.websocket.drafts.Draft;
-import com.bratetix.websocket.handshake.HandshakeInfo;
+
+import org.java_websocket.drafts.Draft;
+import org.java_websocket.handshake.ServerHandshake;
 
 import java.net.URI;
 import java.nio.ByteBuffer;
@@ -20,7 +21,7 @@ class AppWebSocketClient extends BaseSocketClient {
     }
 
     @Override
-    public void onOpen(HandshakeInfo handshake) {
+    public void onOpen(ServerHandshake handshake) {
         super.onOpen(handshake);
         Log.d("AppService", "onOpen");
         this.service.sendPresence();

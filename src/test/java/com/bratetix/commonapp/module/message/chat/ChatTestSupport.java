@@ -7,10 +7,10 @@ import android.os.Looper;
 
 import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.stub.StubServers;
-import com.bratetix.websocket.core.client.WebSocketClient;
-import com.bratetix.websocket.drafts.Draft;
 import com.google.gson.JsonObject;
 
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.drafts.Draft_6455;
 import org.java_websocket.handshake.ServerHandshake;
 
 import java.net.URI;
@@ -29,7 +29,7 @@ public final class ChatTestSupport {
 
     /** A socket on the chat server that has named itself as userid. */
     public static WebSocketClient socket(String userid) throws Exception {
-        WebSocketClient client = new WebSocketClient(URI.create(StubServers.chat.url()), new Draft()) {
+        WebSocketClient client = new WebSocketClient(URI.create(StubServers.chat.url()), new Draft_6455()) {
             public void onOpen(ServerHandshake h) {
                 send("{\"action\":\"presence\",\"userid\":\"" + userid + "\"}");
             }
