@@ -43,7 +43,7 @@ import lib.util.StringUtil;
  */
 public class MessageSender {
 
-    private XmppManager socketClient;
+    private XmppManager xmppManager;
     Application app;
     private ExecutorService executor;
     public int chatType = 0; //聊天类型 0单聊 1群聊
@@ -194,8 +194,8 @@ public class MessageSender {
     }
 
     public void connectSocket() {
-        socketClient = XmppManager.getInstance(app);
-        socketClient.connect();
+        xmppManager = XmppManager.getInstance(app);
+        xmppManager.connect();
     }
 
     public void syncConversations() {
@@ -587,10 +587,10 @@ public class MessageSender {
         } else {
             message.setToUserId(targetId);
         }
-        // If connectSocket was never called, socketClient is null. The NullPointerException lands
+        // If connectSocket was never called, xmppManager is null. The NullPointerException lands
         // in this catch, and the send just reports false.
         try {
-            socketClient.sendMessage(message.toString());
+            xmppManager.sendMessage(message.toString());
             ret = true;
         } catch (Exception e) {
             ret = false;
@@ -630,7 +630,7 @@ public class MessageSender {
             message.setToUserId(targetId);
         }
         try {
-            socketClient.sendMessage(message.toString());
+            xmppManager.sendMessage(message.toString());
             ret = true;
         } catch (Exception e) {
             ret = false;
@@ -666,7 +666,7 @@ public class MessageSender {
             message.setToUserId(targetId);
         }
         try {
-            socketClient.sendMessage(message.toString());
+            xmppManager.sendMessage(message.toString());
             ret = true;
         } catch (Exception e) {
             ret = false;
@@ -733,7 +733,7 @@ public class MessageSender {
                 message.setToUserId(targetId);
             }
             try {
-                socketClient.sendMessage(message.toString());
+                xmppManager.sendMessage(message.toString());
                 ret = true;
             } catch (Exception e) {
                 ret = false;
@@ -766,7 +766,7 @@ public class MessageSender {
             message.setToUserId(targetId);
         }
         try {
-            socketClient.sendMessage(message.toString());
+            xmppManager.sendMessage(message.toString());
             ret = true;
         } catch (Exception e) {
             ret = false;
@@ -836,7 +836,7 @@ public class MessageSender {
                 message.setToUserId(targetId);
             }
             try {
-                socketClient.sendMessage(message.toString());
+                xmppManager.sendMessage(message.toString());
                 ret = true;
             } catch (Exception e) {
                 ret = false;
@@ -874,7 +874,7 @@ public class MessageSender {
             message.setToUserId(targetId);
         }
         try {
-            socketClient.sendMessage(message.toString());
+            xmppManager.sendMessage(message.toString());
             ret = true;
         } catch (Exception e) {
             ret = false;
@@ -908,7 +908,7 @@ public class MessageSender {
             message.setToUserId(targetId);
         }
         try {
-            socketClient.sendMessage(message.toString());
+            xmppManager.sendMessage(message.toString());
             ret = true;
         } catch (Exception e) {
             ret = false;
