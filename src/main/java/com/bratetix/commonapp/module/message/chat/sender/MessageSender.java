@@ -572,12 +572,12 @@ public class MessageSender {
         body.content = content;
         message.body = body;
 
-        UserInfoXML xxl = new UserInfoXML();
-        xxl.setAvatar(userCache.update_avatar_time);
-        xxl.setName(userCache.nickname);
-        xxl.setUserid(userCache.userid);
-        xxl.setTime(String.valueOf(DateUtil.getCurrentMS()));
-        message.userinfo = xxl;
+        UserInfoXML userInfo = new UserInfoXML();
+        userInfo.setAvatar(userCache.update_avatar_time);
+        userInfo.setName(userCache.nickname);
+        userInfo.setUserid(userCache.userid);
+        userInfo.setTime(String.valueOf(DateUtil.getCurrentMS()));
+        message.userinfo = userInfo;
 
         // chatType 0 addresses the user and 1 the group; any other value sets no recipient at all.
         if (chatType != 0) {
@@ -607,20 +607,20 @@ public class MessageSender {
         body.content = content;
         message.body = body;
 
-        UserInfoXML xxl = new UserInfoXML();
-        xxl.setAvatar(userCache.update_avatar_time);
-        xxl.setName(userCache.nickname);
-        xxl.setUserid(userCache.userid);
-        xxl.setTime(String.valueOf(DateUtil.getCurrentMS()));
-        message.userinfo = xxl;
+        UserInfoXML userInfo = new UserInfoXML();
+        userInfo.setAvatar(userCache.update_avatar_time);
+        userInfo.setName(userCache.nickname);
+        userInfo.setUserid(userCache.userid);
+        userInfo.setTime(String.valueOf(DateUtil.getCurrentMS()));
+        message.userinfo = userInfo;
 
-        InviteInfoXML inviteInfoXMl = new InviteInfoXML();
-        inviteInfoXMl.setTicketid(ticketId);
-        inviteInfoXMl.setInvite_type(inviteType);
-        inviteInfoXMl.setValied(validDays);
-        inviteInfoXMl.setRoomnumber(roomNumber);
+        InviteInfoXML inviteInfo = new InviteInfoXML();
+        inviteInfo.setTicketid(ticketId);
+        inviteInfo.setInvite_type(inviteType);
+        inviteInfo.setValied(validDays);
+        inviteInfo.setRoomnumber(roomNumber);
 
-        message.inviteinfo = inviteInfoXMl;
+        message.inviteinfo = inviteInfo;
 
         if (chatType != 0) {
             if (chatType == 1) {
@@ -645,12 +645,12 @@ public class MessageSender {
         ChatBody body = new ChatBody();
         message.body = body;
 
-        UserInfoXML xxl = new UserInfoXML();
-        xxl.setAvatar(userCache.update_avatar_time);
-        xxl.setName(userCache.nickname);
-        xxl.setUserid(userCache.userid);
-        xxl.setTime(String.valueOf(DateUtil.getCurrentMS()));
-        message.userinfo = xxl;
+        UserInfoXML userInfo = new UserInfoXML();
+        userInfo.setAvatar(userCache.update_avatar_time);
+        userInfo.setName(userCache.nickname);
+        userInfo.setUserid(userCache.userid);
+        userInfo.setTime(String.valueOf(DateUtil.getCurrentMS()));
+        message.userinfo = userInfo;
 
         InformXML informXML = new InformXML();
         informXML.setPicscreenshotid(screenshotId);
@@ -710,12 +710,12 @@ public class MessageSender {
             body.content = address;
             message.body = body;
 
-            UserInfoXML xxl = new UserInfoXML();
-            xxl.setAvatar(userCache.update_avatar_time);
-            xxl.setName(userCache.nickname);
-            xxl.setUserid(userCache.userid);
-            xxl.setTime(String.valueOf(DateUtil.getCurrentMS()));
-            message.userinfo = xxl;
+            UserInfoXML userInfo = new UserInfoXML();
+            userInfo.setAvatar(userCache.update_avatar_time);
+            userInfo.setName(userCache.nickname);
+            userInfo.setUserid(userCache.userid);
+            userInfo.setTime(String.valueOf(DateUtil.getCurrentMS()));
+            message.userinfo = userInfo;
 
             LocationInfoXML locationinfo = new LocationInfoXML();
             locationinfo.setAddress(address);
@@ -750,12 +750,12 @@ public class MessageSender {
         ChatMessage message = null;
         message = new ChatMessage(1);  // 实例化消息对象
 
-        UserInfoXML xxl = new UserInfoXML();
-        xxl.setAvatar(userCache.update_avatar_time);
-        xxl.setName(userCache.nickname);
-        xxl.setUserid(userCache.userid);
-        xxl.setTime(String.valueOf(DateUtil.getCurrentMS()));
-        message.userinfo = xxl;
+        UserInfoXML userInfo = new UserInfoXML();
+        userInfo.setAvatar(userCache.update_avatar_time);
+        userInfo.setName(userCache.nickname);
+        userInfo.setUserid(userCache.userid);
+        userInfo.setTime(String.valueOf(DateUtil.getCurrentMS()));
+        message.userinfo = userInfo;
         message.sid = sid;
 
         if (chatType != 0) {
@@ -813,20 +813,20 @@ public class MessageSender {
             ChatBody body = new ChatBody(); //由于没有文本信息，所以不放入消息
             body.content = content;
 
-            UserInfoXML xxl = new UserInfoXML();
-            xxl.setAvatar(userCache.update_avatar_time);
-            xxl.setName(userCache.nickname);
-            xxl.setUserid(userCache.userid);
-            xxl.setTime(String.valueOf(DateUtil.getCurrentMS()));
-            message.userinfo = xxl;
+            UserInfoXML userInfo = new UserInfoXML();
+            userInfo.setAvatar(userCache.update_avatar_time);
+            userInfo.setName(userCache.nickname);
+            userInfo.setUserid(userCache.userid);
+            userInfo.setTime(String.valueOf(DateUtil.getCurrentMS()));
+            message.userinfo = userInfo;
 
-            FileXML fxl = new FileXML();
-            fxl.setType(msgType);
-            fxl.setTime(duration);
-            fxl.setFilename(fileUrl);
-            fxl.setReviewcount(reviewCount);
-            fxl.setPicid(picId);
-            message.fileinfo = fxl;
+            FileXML fileInfo = new FileXML();
+            fileInfo.setType(msgType);
+            fileInfo.setTime(duration);
+            fileInfo.setFilename(fileUrl);
+            fileInfo.setReviewcount(reviewCount);
+            fileInfo.setPicid(picId);
+            message.fileinfo = fileInfo;
 
             if (chatType != 0) {
                 if (chatType == 1) {
@@ -852,19 +852,19 @@ public class MessageSender {
         ChatBody body=new ChatBody();
         body.content=content;
 
-        UserInfoXML xxl = new UserInfoXML();
-        xxl.setAvatar(userCache.update_avatar_time);
-        xxl.setName(userCache.nickname);
-        xxl.setUserid(userCache.userid);
-        xxl.setTime(String.valueOf(DateUtil.getCurrentMS()));
-        message.userinfo = xxl;
+        UserInfoXML userInfo = new UserInfoXML();
+        userInfo.setAvatar(userCache.update_avatar_time);
+        userInfo.setName(userCache.nickname);
+        userInfo.setUserid(userCache.userid);
+        userInfo.setTime(String.valueOf(DateUtil.getCurrentMS()));
+        message.userinfo = userInfo;
 
-        GiftXML fxl = new GiftXML();
-        fxl.setGiftpic(giftPic);
-        fxl.setGiftname(giftName);
-        fxl.setGiftcount(giftCount);
-        fxl.setGiftid(giftId);
-        message.giftinfo = fxl;
+        GiftXML giftInfo = new GiftXML();
+        giftInfo.setGiftpic(giftPic);
+        giftInfo.setGiftname(giftName);
+        giftInfo.setGiftcount(giftCount);
+        giftInfo.setGiftid(giftId);
+        message.giftinfo = giftInfo;
 
         if (chatType != 0) {
             if (chatType == 1) {
@@ -889,12 +889,12 @@ public class MessageSender {
         boolean ret;
         ChatMessage message = null;
         message = new ChatMessage(0);  // 实例化消息对象
-        UserInfoXML xxl = new UserInfoXML();
-        xxl.setAvatar(userCache.update_avatar_time);
-        xxl.setName(userCache.nickname);
-        xxl.setUserid(userCache.userid);
-        xxl.setTime(String.valueOf(DateUtil.getCurrentMS()));
-        message.userinfo = xxl;
+        UserInfoXML userInfo = new UserInfoXML();
+        userInfo.setAvatar(userCache.update_avatar_time);
+        userInfo.setName(userCache.nickname);
+        userInfo.setUserid(userCache.userid);
+        userInfo.setTime(String.valueOf(DateUtil.getCurrentMS()));
+        message.userinfo = userInfo;
 
         message.money=money;
         message.num=num;
