@@ -930,14 +930,14 @@ public class MessageSender {
     /**
      * msgType becomes 16 here, and dispatchTask has no case for it.
      */
-    public void sendRedPacket(String num1,String num2,String words1){
+    public void sendRedPacket(String money,String num,String words){
         this.msgType=16;
         if (executor == null) {
             executor = Executors.newCachedThreadPool();
         }
-        this.money=num1;
-        this.num=num2;
-        this.words=words1;
+        this.money=money;
+        this.num=num;
+        this.words=words;
 
         executor.submit(new RedPacketTask(this));
     }
