@@ -1129,7 +1129,7 @@ public class AppService extends Service implements Runnable {
         }
 
         String hongbao_id = null;
-        String hongbao_balance = null;
+        String hongbao_money = null;
         // MIN_VALUE marks "not a hongbao", so the status checks below (0, 1, 2) cannot match a
         // non-hongbao message.
         int hongbao_status = Integer.MIN_VALUE;
@@ -1167,7 +1167,7 @@ public class AppService extends Service implements Runnable {
         if (hongbaoInfo != null) {
             text = getResources().getString(R.string.chat_send_hongbao_receive);
             hongbao_id = hongbaoInfo.getSid();
-            hongbao_balance = hongbaoInfo.getBalance();
+            hongbao_money = hongbaoInfo.getBalance();
 
             hongbao_status = hongbaoInfo.getStatus();
             hongbao_words = hongbaoInfo.getWords();
@@ -1271,23 +1271,23 @@ public class AppService extends Service implements Runnable {
         if (isGroup && json.isRoomChat()) {
             //laBa
             if (!StringUtil.isEmptyOrNull(text)) {
-                LaBaItemData items = new LaBaItemData();
-                items.content = text;
-                items.time = String.valueOf(time);
+                LaBaItemData item = new LaBaItemData();
+                item.content = text;
+                item.time = String.valueOf(time);
                 User user = new User();
                 user.id = userid;
                 user.nickname = name;
                 if (userinfo != null) {
                     user.update_avatar_time = userinfo.getAvatar();
-                    items.roomnumber = userinfo.getRoomnumber();
+                    item.roomnumber = userinfo.getRoomnumber();
                 } else {
                     user.update_avatar_time = "0";
                 }
-                items.user = user;
+                item.user = user;
                 if (laBaItems == null) {
                     laBaItems = new ArrayList<>();
                 }
-                laBaItems.add(0, items);
+                laBaItems.add(0, item);
                 while (laBaItems.size() > 30) {
                     laBaItems.remove(laBaItems.size() - 1);
                 }
@@ -1370,7 +1370,7 @@ public class AppService extends Service implements Runnable {
                 UserCache userCache = UserCache.getInstance().getCache();
                 // If either amount is not a whole number, the cached balance stays unchanged and
                 // no user event is sent.
-                long money = Long.valueOf(hongbao_balance);
+                long money = Long.valueOf(hongbao_money);
                 long balance = Long.valueOf(userCache.balance);
                 balance -= money;
                 userCache.balance = String.valueOf(balance);
@@ -1395,7 +1395,7 @@ public class AppService extends Service implements Runnable {
                 //修改余额
                 try {
                     UserCache userCache = UserCache.getInstance().getCache();
-                    long money = Long.valueOf(hongbao_balance);
+                    long money = Long.valueOf(hongbao_money);
                     long balance = Long.valueOf(userCache.balance);
                     // For status 1 the amount is added back only when the user is the sender, e.g.
                     // 70 + 30 = 100.
@@ -1461,7 +1461,7 @@ public class AppService extends Service implements Runnable {
                 conversation.conver_type = 0;
             }
 
-            String fromid_ac = this.connectData.userid;
+            String selfId = this.connectData.userid;
             // Only a message at least as new as the conversation's stored time replaces the
             // preview and can raise a notification. An older message that arrives out of order is
             // still stored as a chat row below, but it leaves the preview alone.
@@ -1478,7 +1478,7 @@ public class AppService extends Service implements Runnable {
                 conversation.remoteid = userid;
                 conversation.groupid = json.to;
                 conversation.remotename = name;
-                conversation.issend = userid.equals(fromid_ac) || isSysMsg;
+                conversation.issend = userid.equals(selfId) || isSysMsg;
                 conversation.time = time;
                 conversation.type = type;
                 conversation.file = file;
@@ -1504,7 +1504,7 @@ public class AppService extends Service implements Runnable {
             table.groupid = json.to;
             table.conver_type = conversation.conver_type;
             table.time = time;
-            table.issend = userid.equals(fromid_ac) || isSysMsg;
+            table.issend = userid.equals(selfId) || isSysMsg;
             table.success = true;
             table.type = type;
             table.file = file;
@@ -1534,7 +1534,7 @@ public class AppService extends Service implements Runnable {
             table.dynamicid = dynamicid;
             table.hongbao_words = hongbao_words;
             table.hongbao_status = hongbao_status;
-            table.hongbao_money = hongbao_balance;
+            table.hongbao_money = hongbao_money;
             table.hongbao_id = hongbao_id;
             table.url = url;
 
@@ -1549,15 +1549,15 @@ public class AppService extends Service implements Runnable {
 
             // The single online-time row (id 0) tracks the time of the newest stored message.
             // sendPresence reads it back and sends it as lastOnlineTime in seconds.
-            OnlineTimeTable select1 = base.onlineTimeDao().query();
-            if (select1 == null) {
-                select1 = new OnlineTimeTable();
-                select1.id = 0;
-                select1.time = time;
-                base.onlineTimeDao().insert(select1);
+            OnlineTimeTable onlineTime = base.onlineTimeDao().query();
+            if (onlineTime == null) {
+                onlineTime = new OnlineTimeTable();
+                onlineTime.id = 0;
+                onlineTime.time = time;
+                base.onlineTimeDao().insert(onlineTime);
             } else {
-                select1.time = time;
-                base.onlineTimeDao().update(select1);
+                onlineTime.time = time;
+                base.onlineTimeDao().update(onlineTime);
             }
         }
 
