@@ -927,7 +927,7 @@ public class AppService extends Service implements Runnable {
         builder.setTicker("您有新的消息");
         builder.setContentTitle(title);
         builder.setDefaults(Notification.DEFAULT_SOUND);
-        builder.setContentText((CharSequence) content);
+        builder.setContentText(content);
         //设置打开activity
         PendingIntent pending = PendingIntent.getActivity(getApplicationContext(), notifyId, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
@@ -954,7 +954,7 @@ public class AppService extends Service implements Runnable {
         builder.setAutoCancel(true);
         builder.setSmallIcon(R.mipmap.ic_launcher);
         builder.setContentTitle(getResources().getString(R.string.Appservice_notify_title));
-        builder.setContentText((CharSequence) getResources().getString(R.string.Appservice_notify_content));
+        builder.setContentText(getResources().getString(R.string.Appservice_notify_content));
         //设置打开activity
         try {
             Intent intent = new Intent(Intent.ACTION_MAIN);
@@ -1197,10 +1197,9 @@ public class AppService extends Service implements Runnable {
             }
             giftid = giftInfo.getGiftid();
             giftcount = giftInfo.getGiftcount();
-            String name1 = giftInfo.getGiftname();
             // The gift name and count are joined over two lines, e.g. name "A" and count "3" give
             // "A\nx3".
-            giftname = name1 + "\nx" + giftcount;
+            giftname = giftInfo.getGiftname() + "\nx" + giftcount;
             giftpic = giftInfo.getGiftpic();
             type = 3;
         } else if (json.locationinfo != null) {
@@ -1449,8 +1448,7 @@ public class AppService extends Service implements Runnable {
                 // A new conversation is inserted first only to get its row id, which the chat row
                 // needs as conversation_id. Its remaining fields are filled in and written by the
                 // update below.
-                long id = conversationDao.insert(conversation);
-                conversation.id = id;
+                conversation.id = conversationDao.insert(conversation);
             } else {
                 conversation.unreadcount += unreadCount;
             }
