@@ -46,7 +46,7 @@ class AppWebSocketClient extends BaseSocketClient {
     }
 
     @Override
-    public boolean onClose(int code, String reason, boolean remote, int extra) {
+    public boolean onClose(int code, String reason, boolean remote, int retries) {
         Log.d("AppService", "onClose--->" + code + "|" + remote + "|" + reason);
         return !this.service.manualClose;
     }
