@@ -133,8 +133,8 @@ public class App extends BaseApp implements Runnable {
 
     public void startFlutterEngine() {
         FlutterEngine flutterEngine = new FlutterEngine(getBaseContext());
-        String flutterLoaderPath = "home?platform=android&token=" + UserCache.getInstance().token + "&version=" + PackageUtil.getVersionCode(this) + "&userid=" + UserCache.getInstance().userid;
-        flutterEngine.getNavigationChannel().setInitialRoute(flutterLoaderPath);
+        String initialRoute = "home?platform=android&token=" + UserCache.getInstance().token + "&version=" + PackageUtil.getVersionCode(this) + "&userid=" + UserCache.getInstance().userid;
+        flutterEngine.getNavigationChannel().setInitialRoute(initialRoute);
         flutterEngine.getDartExecutor().executeDartEntrypoint(DartExecutor.DartEntrypoint.createDefault());
         FlutterEngineCache.getInstance().put("my_engine_id", flutterEngine);
     }
