@@ -11,23 +11,23 @@ import org.greenrobot.eventbus.EventBus;
 
 class FileDownloadCallback extends DownloadCallback {
     final AppService service;
-    final String sourcePath;
+    final String url;
     final String targetPath;
     final String userId;
 
-    FileDownloadCallback(AppService service, String sourcePath, String targetPath, String userId) {
+    FileDownloadCallback(AppService service, String url, String targetPath, String userId) {
         super();
         this.service = service;
-        this.sourcePath = sourcePath;
+        this.url = url;
         this.targetPath = targetPath;
         this.userId = userId;
     }
 
     @Override
-    public void onSuccess(String result) {
-        super.onSuccess(result);
+    public void onSuccess(String downloadedPath) {
+        super.onSuccess(downloadedPath);
         try {
-            FileUtil.copyFile(result, this.targetPath);
+            FileUtil.copyFile(downloadedPath, this.targetPath);
         } catch (IOException e) {
             return;
         }
