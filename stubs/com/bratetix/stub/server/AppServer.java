@@ -57,8 +57,8 @@ public final class AppServer {
 
         EditInfoRoutes.register(this);
 
-        ChatCoreRoutes.register(this);
-        ChatRoutes.register(this);
+        AppServiceRoutes.register(this);
+        ContactsRoutes.register(this);
 
     }
 

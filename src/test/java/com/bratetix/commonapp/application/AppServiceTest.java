@@ -50,7 +50,7 @@ import com.bratetix.smack.socket.ChatMessage;
 import com.bratetix.smack.xml.FileXML;
 import com.bratetix.smack.xml.UserInfoXML;
 import com.bratetix.stub.StubServers;
-import com.bratetix.stub.server.ChatCoreRoutes;
+import com.bratetix.stub.server.AppServiceRoutes;
 import com.bratetix.stub.server.EditInfoRoutes;
 import com.google.gson.JsonObject;
 
@@ -87,13 +87,13 @@ public class AppServiceTest {
     private Application app;
     private ServiceController<AppService> controller;
     private AppService service;
-    private ChatCoreRoutes routes;
+    private AppServiceRoutes routes;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         StubServers.start();
-        routes = ChatCoreRoutes.of(StubServers.app);
+        routes = AppServiceRoutes.of(StubServers.app);
         EditInfoRoutes.putUser(new HashMap<>(Map.of("userid", "1001", "nickname", "Ann S", "balance", "100")), true);
         UserCache user = new UserCache();
         user.userid = "1001";

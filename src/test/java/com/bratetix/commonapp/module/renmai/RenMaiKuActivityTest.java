@@ -19,7 +19,7 @@ import com.bratetix.commonapp.module.renmai.adapter.RenMaiListAdapter;
 import com.bratetix.commonapp.module.renmai.adapter.RenMaiViewHolder;
 import com.bratetix.commonapp.module.renmai.event.RenMaiItem;
 import com.bratetix.stub.StubServers;
-import com.bratetix.stub.server.ChatCoreRoutes;
+import com.bratetix.stub.server.AppServiceRoutes;
 import com.bratetix.stub.server.EditInfoRoutes;
 
 import org.junit.After;
@@ -59,7 +59,7 @@ public class RenMaiKuActivityTest {
     }
 
     private List<String> follow(int count) {
-        List<String> follows = ChatCoreRoutes.of(StubServers.app).follows;
+        List<String> follows = AppServiceRoutes.of(StubServers.app).follows;
         for (int i = 1; i <= count; i++) {
             EditInfoRoutes.putUser(new HashMap<>(Map.of("userid", String.valueOf(3000 + i), "nickname", "U" + i)), false);
             follows.add(String.valueOf(3000 + i));

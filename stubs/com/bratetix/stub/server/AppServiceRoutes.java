@@ -10,8 +10,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-public final class ChatCoreRoutes {
-    private static final Map<AppServer, ChatCoreRoutes> all = new WeakHashMap<>();
+public final class AppServiceRoutes {
+    private static final Map<AppServer, AppServiceRoutes> all = new WeakHashMap<>();
 
     /** Who the signed-in user follows (users are EditInfoRoutes'), and the push tokens sent. */
     public final List<String> follows = new ArrayList<>();
@@ -23,13 +23,13 @@ public final class ChatCoreRoutes {
     public final List<Object> cities = new ArrayList<>();
     public int newestVersion;
 
-    public static synchronized ChatCoreRoutes of(AppServer server) {
+    public static synchronized AppServiceRoutes of(AppServer server) {
         return all.get(server);
     }
 
     public static void register(AppServer server) {
-        ChatCoreRoutes s = new ChatCoreRoutes();
-        synchronized (ChatCoreRoutes.class) {
+        AppServiceRoutes s = new AppServiceRoutes();
+        synchronized (AppServiceRoutes.class) {
             all.put(server, s);
         }
         server.route("v4/config", r -> {
@@ -61,7 +61,7 @@ public final class ChatCoreRoutes {
     }
 
     /** The signed-in user follows (or stops following) the user, whose fans count changes. */
-    private static synchronized AppServer.Reply follow(ChatCoreRoutes s, String userid, boolean follow) {
+    private static synchronized AppServer.Reply follow(AppServiceRoutes s, String userid, boolean follow) {
         Map<String, Object> other = EditInfoRoutes.user(userid);
         if (other == null) {
             return AppServer.Reply.error("404", "no such user");

@@ -1,5 +1,5 @@
 // Part of the replacement app server (see AppServer): the contacts list's path — the signed-in
-// user's follow list (v4/person/follow?userid&page&num), paged, over the follows ChatCoreRoutes keeps
+// user's follow list (v4/person/follow?userid&page&num), paged, over the follows AppServiceRoutes keeps
 // (its follow/unfollow paths change them) and the users EditInfoRoutes holds.
 package com.bratetix.stub.server;
 
@@ -8,13 +8,13 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class ChatRoutes {
+public final class ContactsRoutes {
     public static final String PERSON_FOLLOW = "v4/person/follow";
 
     public static void register(AppServer server) {
         // Answers data {"list": the users of that page (id, is_follow "1"), "totalpage", "total"}.
         server.route(PERSON_FOLLOW, r -> {
-            List<String> follows = new ArrayList<>(ChatCoreRoutes.of(server).follows);
+            List<String> follows = new ArrayList<>(AppServiceRoutes.of(server).follows);
             int page = Integer.parseInt(r.param("page"));
             int num = Integer.parseInt(r.param("num"));
             List<Object> list = new ArrayList<>();
