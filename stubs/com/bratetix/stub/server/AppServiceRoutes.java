@@ -28,9 +28,9 @@ public final class AppServiceRoutes {
     }
 
     public static void register(AppServer server) {
-        AppServiceRoutes s = new AppServiceRoutes();
+        AppServiceRoutes routes = new AppServiceRoutes();
         synchronized (AppServiceRoutes.class) {
-            all.put(server, s);
+            all.put(server, routes);
         }
         server.route("v4/config", r -> {
             Map<String, String> config = new LinkedHashMap<>();
@@ -41,38 +41,38 @@ public final class AppServiceRoutes {
             config.put("upload_file_aliyun_oss_domain", server.url());
             return AppServer.Reply.ok(config);
         });
-        server.route("v4/ios_welcome", r -> AppServer.Reply.ok(s.welcomeImages));
-        server.route("v4/horse/list", r -> AppServer.Reply.ok(s.cars));
-        server.route("v4/region/cities", r -> AppServer.Reply.ok(s.cities));
-        server.route("v4/notice/num", r -> AppServer.Reply.ok(Map.of("num", s.noticeNum)));
-        server.route("v4/system/notice", r -> AppServer.Reply.ok(s.systemNotices));
+        server.route("v4/ios_welcome", r -> AppServer.Reply.ok(routes.welcomeImages));
+        server.route("v4/horse/list", r -> AppServer.Reply.ok(routes.cars));
+        server.route("v4/region/cities", r -> AppServer.Reply.ok(routes.cities));
+        server.route("v4/notice/num", r -> AppServer.Reply.ok(Map.of("num", routes.noticeNum)));
+        server.route("v4/system/notice", r -> AppServer.Reply.ok(routes.systemNotices));
         server.route("v4/app_update", r -> {
             Map<String, Object> version = new LinkedHashMap<>();
-            version.put("version", s.newestVersion);
-            version.put("url", server.fileUrl("apk/app_" + s.newestVersion + ".apk"));
+            version.put("version", routes.newestVersion);
+            version.put("url", server.fileUrl("apk/app_" + routes.newestVersion + ".apk"));
             return AppServer.Reply.ok(version);
         });
-        server.route("v4/follow/*", r -> follow(s, r.path.substring("v4/follow/".length()), true));
-        server.route("v4/unfollow/*", r -> follow(s, r.path.substring("v4/unfollow/".length()), false));
+        server.route("v4/follow/*", r -> follow(routes, r.path.substring("v4/follow/".length()), true));
+        server.route("v4/unfollow/*", r -> follow(routes, r.path.substring("v4/unfollow/".length()), false));
         server.route("v4/fcm/token", r -> {
-            s.pushTokens.add(r.param("token"));
+            routes.pushTokens.add(r.param("token"));
             return AppServer.Reply.ok(null);
         });
     }
 
     /** The signed-in user follows (or stops following) the user, whose fans count changes. */
-    private static synchronized AppServer.Reply follow(AppServiceRoutes s, String userid, boolean follow) {
+    private static synchronized AppServer.Reply follow(AppServiceRoutes routes, String userid, boolean follow) {
         Map<String, Object> other = EditInfoRoutes.user(userid);
         if (other == null) {
             return AppServer.Reply.error("404", "no such user");
         }
-        if (follow == s.follows.contains(userid)) {
+        if (follow == routes.follows.contains(userid)) {
             return AppServer.Reply.error("400", follow ? "already followed" : "not followed");
         }
         if (follow) {
-            s.follows.add(userid);
+            routes.follows.add(userid);
         } else {
-            s.follows.remove(userid);
+            routes.follows.remove(userid);
         }
         other.put("fans_num", String.valueOf(Integer.parseInt(String.valueOf(other.getOrDefault("fans_num", "0"))) + (follow ? 1 : -1)));
         other.put("is_follow", follow ? "1" : "0");
