@@ -46,7 +46,7 @@ public final class AppServer {
             return thread;
         }));
         SharedRoutes.register(this);
-        // One line per area, each in its own slot (uncomment yours; keep the blank lines between).
+        // The paths of each area.
         HomeRoutes.register(this);
 
         PlayRoutes.register(this);
