@@ -1,7 +1,7 @@
 package com.bratetix.commonapp.module.juben;
 
-import static com.bratetix.commonapp.module.juben.Play.answer;
-import static com.bratetix.commonapp.module.juben.Play.until;
+import static com.bratetix.commonapp.module.juben.PlayTestSupport.answer;
+import static com.bratetix.commonapp.module.juben.PlayTestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -46,13 +46,13 @@ public class PublishPlayActivityTest {
 
     @Before
     public void setUp() {
-        Play.start();
+        PlayTestSupport.start();
         form = FormsTestSupport.open(PublishPlayActivity.class, null);
     }
 
     @After
     public void tearDown() throws Exception {
-        Play.end();
+        PlayTestSupport.end();
     }
 
     private TextView text(int id) {
@@ -69,9 +69,9 @@ public class PublishPlayActivityTest {
         Intent started = shadowOf(form).getNextStartedActivityForResult().intent;
         SelectMultiLabelActivity picker = FormsTestSupport.open(SelectMultiLabelActivity.class, started);
         LinearLayout rows = (LinearLayout) picker.findViewById(R.id.tagsLL);
-        until(() -> Play.find(rows, tags[0]) != null);
+        until(() -> PlayTestSupport.find(rows, tags[0]) != null);
         for (String tag : tags) {
-            Play.find(rows, tag).performClick();
+            PlayTestSupport.find(rows, tag).performClick();
         }
         picker.findViewById(R.id.tv_submit).performClick();
         shadowOf(form).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
@@ -111,16 +111,16 @@ public class PublishPlayActivityTest {
         assertEquals("网络电影", text(R.id.tv_type).getText().toString());
         assertEquals("悬疑,科幻", text(R.id.tv_theme).getText().toString());
 
-        File episode = Play.file("ep1.pdf", "第一集");
+        File episode = PlayTestSupport.file("ep1.pdf", "第一集");
         click(R.id.episodeLL);
         answer(form, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(episode)));
         assertEquals(episode.getName(), text(R.id.tv_episode_name).getText().toString());
-        String episodeKey = Play.upload(0);
+        String episodeKey = PlayTestSupport.upload(0);
         assertTrue(episodeKey, episodeKey.matches("static_data/uploaddata/play/\\d{4}_\\d{2}/1001_\\d+\\.pdf"));
         Thread.sleep(2);
         click(R.id.readLL);
-        answer(form, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(Play.file("read.doc", "试读"))));
-        String readKey = Play.upload(1);
+        answer(form, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(PlayTestSupport.file("read.doc", "试读"))));
+        String readKey = PlayTestSupport.upload(1);
 
         click(R.id.iv_upload_pic);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_album).performClick();
@@ -128,11 +128,11 @@ public class PublishPlayActivityTest {
         assertEquals(MultiImagePickActivity.class.getName(), picker.getComponent().getClassName());
         assertEquals(1, picker.getIntExtra("COUNT", 0));
         ArrayList<String> pics = new ArrayList<>();
-        pics.add(Play.file("cover.png", "png").getPath());
+        pics.add(PlayTestSupport.file("cover.png", "png").getPath());
         click(R.id.iv_upload_pic);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_album).performClick();
         answer(form, Activity.RESULT_OK, new Intent().putStringArrayListExtra("PICS", pics));
-        String coverKey = Play.upload(2);
+        String coverKey = PlayTestSupport.upload(2);
         assertEquals("第一集", new String(StubServers.app.file(episodeKey), "UTF-8"));
 
         shadowOf(form).clearNextStartedActivities();
@@ -170,7 +170,7 @@ public class PublishPlayActivityTest {
         assertTrue(shot.createNewFile());
         Intent camera = answer(form, Activity.RESULT_OK, null);
         assertEquals("android.media.action.IMAGE_CAPTURE", camera.getAction());
-        assertTrue(Play.upload(0).endsWith(".jpg"));
+        assertTrue(PlayTestSupport.upload(0).endsWith(".jpg"));
         shot.delete();
     }
 
@@ -179,8 +179,8 @@ public class PublishPlayActivityTest {
         String[] keys = new String[3];
         for (int i = 0; i < 3; i++) {
             click(R.id.episodeLL);
-            answer(form, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(Play.file("ep.txt", "v" + i))));
-            keys[i] = Play.upload(i);
+            answer(form, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(PlayTestSupport.file("ep.txt", "v" + i))));
+            keys[i] = PlayTestSupport.upload(i);
             final String key = keys[i];
             until(() -> key == keys[0] || StubServers.app.file(keys[0]) == null);
         }

@@ -1,6 +1,6 @@
 package com.bratetix.commonapp.module.juben;
 
-import static com.bratetix.commonapp.module.juben.Play.until;
+import static com.bratetix.commonapp.module.juben.PlayTestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,12 +29,12 @@ import org.robolectric.shadows.ShadowToast;
 public class SelectMultiLabelActivityTest {
     @Before
     public void setUp() {
-        Play.start();
+        PlayTestSupport.start();
     }
 
     @After
     public void tearDown() throws Exception {
-        Play.end();
+        PlayTestSupport.end();
     }
 
     private SelectMultiLabelActivity open(int type, int max, String selected) {
@@ -48,8 +48,8 @@ public class SelectMultiLabelActivityTest {
 
     private TextView tag(Activity picker, String name) throws InterruptedException {
         LinearLayout rows = (LinearLayout) picker.findViewById(R.id.tagsLL);
-        until(() -> Play.find(rows, name) != null);
-        return Play.find(rows, name);
+        until(() -> PlayTestSupport.find(rows, name) != null);
+        return PlayTestSupport.find(rows, name);
     }
 
     @Test

@@ -1,6 +1,6 @@
 package com.bratetix.commonapp.module.juben;
 
-import static com.bratetix.commonapp.module.juben.Play.until;
+import static com.bratetix.commonapp.module.juben.PlayTestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -37,12 +37,12 @@ import java.util.ArrayList;
 public class UploadsAndScreensTest {
     @Before
     public void setUp() {
-        Play.start();
+        PlayTestSupport.start();
     }
 
     @After
     public void tearDown() throws Exception {
-        Play.end();
+        PlayTestSupport.end();
     }
 
     @Test
@@ -53,18 +53,18 @@ public class UploadsAndScreensTest {
         OssCache cache = OssCache.getCache(RuntimeEnvironment.getApplication());
         String dir = OssCache.upload_file_aliyun_filedir;
 
-        helper.uploadVideo(activity, Play.file("clip.mp4", "video").getPath(), Play.file("thumb.jpg", "jpg").getPath(), cache);
+        helper.uploadVideo(activity, PlayTestSupport.file("clip.mp4", "video").getPath(), PlayTestSupport.file("thumb.jpg", "jpg").getPath(), cache);
         String video = events.next(UpLoadVideoOssData.class).tempname;
         assertTrue(video, video.matches("1001_\\d+\\.mp4"));
         assertEquals("video", new String(StubServers.app.file(dir + video), "UTF-8"));
         assertNotNull(StubServers.app.file(dir + video.replace(".mp4", ".jpg")));
-        helper.uploadImage(activity, Play.file("photo.png", "png").getPath(), false);
+        helper.uploadImage(activity, PlayTestSupport.file("photo.png", "png").getPath(), false);
         assertNotNull(StubServers.app.file(dir + events.next(UpLoadFileOssData_lib.class).tempname));
         events.stop();
 
-        UpLoadFileResponse chatFile = helper.uploadFile(Play.file("voice.amr", "amr").getPath());
+        UpLoadFileResponse chatFile = helper.uploadFile(PlayTestSupport.file("voice.amr", "amr").getPath());
         assertEquals("amr", new String(StubServers.app.file(chatFile.url), "UTF-8"));
-        assertTrue(helper.uploadToOss(null, Play.file("pic.jpg", "jpg").getPath(), cache, "1001_9.jpg"));
+        assertTrue(helper.uploadToOss(null, PlayTestSupport.file("pic.jpg", "jpg").getPath(), cache, "1001_9.jpg"));
         assertNotNull(StubServers.app.file(dir + "1001_9.jpg"));
     }
 
@@ -88,12 +88,12 @@ public class UploadsAndScreensTest {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), MultiImagePickActivity.class)
                 .putExtra("COUNT", 1).putStringArrayListExtra("PICS", new ArrayList<>());
         MultiImagePickActivity picker = FormsTestSupport.open(MultiImagePickActivity.class, start);
-        String first = Play.file("a.jpg", "a").getPath();
+        String first = PlayTestSupport.file("a.jpg", "a").getPath();
         ClipData clip = ClipData.newRawUri("pics", Uri.fromFile(new java.io.File(first)));
-        clip.addItem(new ClipData.Item(Uri.fromFile(Play.file("b.jpg", "b"))));
+        clip.addItem(new ClipData.Item(Uri.fromFile(PlayTestSupport.file("b.jpg", "b"))));
         Intent picked = new Intent();
         picked.setClipData(clip);
-        Intent system = Play.answer(picker, Activity.RESULT_OK, picked);
+        Intent system = PlayTestSupport.answer(picker, Activity.RESULT_OK, picked);
         assertEquals("image/*", system.getType());
         ArrayList<String> pics = shadowOf(picker).getResultIntent().getStringArrayListExtra("PICS");
         assertEquals(1, pics.size());

@@ -23,7 +23,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Test support for the script area: servers and user, waiting, files, the last upload. */
-class Play {
+class PlayTestSupport {
     static void start() {
         Events.record().stop(); // clears a MAIN delivery an earlier test left queued
         StubServers.start();
