@@ -57,7 +57,7 @@ import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditInfoActivityTest {
-    Map<String, Object> server;
+    Map<String, Object> serverUser;
     EditInfoActivity activity;
     ActivityController<EditInfoActivity> controller;
 
@@ -84,11 +84,11 @@ public class EditInfoActivityTest {
     @Before
     public void setUp() {
         StubServers.start();
-        server = new HashMap<>(Map.of("userid", "1001", "nickname", "阿明", "gender", "1", "summary", "爱唱歌",
+        serverUser = new HashMap<>(Map.of("userid", "1001", "nickname", "阿明", "gender", "1", "summary", "爱唱歌",
                 "birthday", "2000-03-25", "age", "25", "hometown_province", "广东", "hometown_city", "深圳", "job", "导演"));
-        server.put("photo_pics", "/pics/a.jpg,/pics/b.jpg");
-        EditInfoRoutes.putUser(server, true);
-        UserCache.getInstance().saveCache(new Gson().fromJson(new Gson().toJson(server), UserCache.class)); // a past sign-in
+        serverUser.put("photo_pics", "/pics/a.jpg,/pics/b.jpg");
+        EditInfoRoutes.putUser(serverUser, true);
+        UserCache.getInstance().saveCache(new Gson().fromJson(new Gson().toJson(serverUser), UserCache.class)); // a past sign-in
     }
 
     void open() {
@@ -123,8 +123,8 @@ public class EditInfoActivityTest {
 
     /** The server and the cache hold value, and the screen shows text in textId (0: no text). */
     void awaitSaved(String field, String value, int textId, String text) throws Exception {
-        until(() -> value.equals(server.get(field)) && (textId == 0 ? value.equals(field(field)) : text.equals(text(textId))));
-        assertEquals(value, server.get(field));
+        until(() -> value.equals(serverUser.get(field)) && (textId == 0 ? value.equals(field(field)) : text.equals(text(textId))));
+        assertEquals(value, serverUser.get(field));
         assertEquals(value, field(field));
         if (textId != 0) {
             assertEquals(text, text(textId));
@@ -153,8 +153,8 @@ public class EditInfoActivityTest {
 
     @Test
     public void birthTextIsTheSelectHintWithoutAnAge() {
-        server.put("age", "");
-        UserCache.getInstance().saveCache(new Gson().fromJson(new Gson().toJson(server), UserCache.class));
+        serverUser.put("age", "");
+        UserCache.getInstance().saveCache(new Gson().fromJson(new Gson().toJson(serverUser), UserCache.class));
         open();
         assertEquals("Please select", text(R.id.tv_birth));
     }
@@ -181,7 +181,7 @@ public class EditInfoActivityTest {
 
     @Test
     public void authStatusFromTheServerBlocksNicknameAndSummaryOnly() throws Exception {
-        server.put("nag_pass", "1");
+        serverUser.put("nag_pass", "1");
         open();
         until(() -> {                                              // until the server's status has arrived
             activity.findViewById(R.id.nickLL).performClick();
@@ -259,9 +259,9 @@ public class EditInfoActivityTest {
         Activity cropper = Robolectric.buildActivity(ImageCropActivity.class, crop.intent).setup().get();
         cropper.findViewById(R.id.tv_ok).performClick();
         shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
-        until(() -> server.get("avatar") != null);
-        assertTrue(StubServers.app.file((String) server.get("avatar")).length > 0);
-        awaitSaved("update_avatar_time", (String) server.get("update_avatar_time"), 0, null); // the screen's user is reloaded
+        until(() -> serverUser.get("avatar") != null);
+        assertTrue(StubServers.app.file((String) serverUser.get("avatar")).length > 0);
+        awaitSaved("update_avatar_time", (String) serverUser.get("update_avatar_time"), 0, null); // the screen's user is reloaded
     }
 
     @Test
@@ -279,8 +279,8 @@ public class EditInfoActivityTest {
             picked.add(local.getPath());
         }
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("PICS", picked));
-        until(() -> String.valueOf(server.get("photo_pics")).split(",").length == 5);
-        String[] pics = ((String) server.get("photo_pics")).split(",");
+        until(() -> String.valueOf(serverUser.get("photo_pics")).split(",").length == 5);
+        String[] pics = ((String) serverUser.get("photo_pics")).split(",");
         assertEquals("/pics/a.jpg", pics[0]);
         assertEquals("/pics/b.jpg", pics[1]);
         for (int i = 1; i <= 3; i++) {                               // in pick order, each serving its own picture
