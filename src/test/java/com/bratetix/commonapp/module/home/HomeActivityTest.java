@@ -37,15 +37,15 @@ public class HomeActivityTest {
         FlutterEngine engine = new FlutterEngine(RuntimeEnvironment.getApplication());
         FlutterEngineCache.getInstance().put("my_engine_id", engine);
         Events events = Events.record();
-        ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
-        HomeActivity home = c.get();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
         Events.notNull(events.next(QueryUnReadData.class));          // MessageManager.init
         Events.notNull(events.next(FinishEvent.class));
         events.stop();
 
-        Fragment f = home.getSupportFragmentManager().findFragmentByTag("flutter_fragment");
-        assertTrue(f instanceof FlutterFragment);
-        assertEquals(R.id.flutter_container, f.getId());
+        Fragment fragment = home.getSupportFragmentManager().findFragmentByTag("flutter_fragment");
+        assertTrue(fragment instanceof FlutterFragment);
+        assertEquals(R.id.flutter_container, fragment.getId());
         DartExecutor.Reply reply = engine.getDartExecutor().deliverMethodCall("com.flutter.pages/home_page", "getUser", null);
         assertEquals("404", reply.errorCode);
         assertTrue(reply.errorMessage.endsWith("getUser"));
@@ -61,7 +61,7 @@ public class HomeActivityTest {
         home.onBackPressed();                                         // Flutter pops its own route
         assertFalse(home.isFinishing());
 
-        c.pause().stop().destroy();
+        controller.pause().stop().destroy();
         assertFalse(engine.getDartExecutor().deliverMethodCall("com.flutter.pages/home_page", "getUser", null).handled);
         assertFalse(EventBus.getDefault().isRegistered(home));
     }
