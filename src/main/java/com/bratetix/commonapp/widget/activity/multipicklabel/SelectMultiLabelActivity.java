@@ -230,7 +230,7 @@ public class SelectMultiLabelActivity extends BaseTitleActivity {
     protected void loadData(Bundle savedInstanceState) {
         // Types 3..18 are built from local arrays without a request. Every other type, including 1
         // and 2, goes through loadTags.
-        if (isRemoteType()) {
+        if (isBuiltInType()) {
             items = resolveLabelItems(null);
             // Posting to this activity's own subscriber builds the views on the main thread, the
             // same way the network path does.
@@ -240,7 +240,7 @@ public class SelectMultiLabelActivity extends BaseTitleActivity {
         }
     }
 
-    private boolean isRemoteType() {
+    private boolean isBuiltInType() {
         switch (type) {
             case 3:
             case 4:
@@ -375,9 +375,9 @@ public class SelectMultiLabelActivity extends BaseTitleActivity {
         selectedNames = "";
         int size = tagViews.size();
         for (int j = 0; j < size; j++) {
-            TextView cancelView = tagViews.get(j);
-            cancelView.setTextColor(Color.parseColor("#535353"));
-            cancelView.setBackgroundResource(getResources().getIdentifier("shape_tag_off", "drawable", getPackageName()));
+            TextView tagView = tagViews.get(j);
+            tagView.setTextColor(Color.parseColor("#535353"));
+            tagView.setBackgroundResource(getResources().getIdentifier("shape_tag_off", "drawable", getPackageName()));
         }
         int dataSize = items.size();
         for (int j = 0; j < dataSize; j++) {
