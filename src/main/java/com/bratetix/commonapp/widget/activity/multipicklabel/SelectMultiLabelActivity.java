@@ -304,24 +304,21 @@ public class SelectMultiLabelActivity extends BaseTitleActivity {
             tagView.setPadding(tagPadding, 0, tagPadding, 0);
 
             // leading spacer before each tag
-            final float TB = MARGIN_WEIGHT;
-            final float TAG_W = TAG_WEIGHT;
-
             // Cols 0..2 each get a weight-1 spacer before them. rowPos 0 (col 3) gets weight 4.
             // rowPos 1 (col 4) gets weight 1.
             if (col == 0 || col == 1 || col == 2) {
                 View leftMargin = new View(this);
-                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, 0, TAG_W);
+                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, 0, TAG_WEIGHT);
                 currentRow.addView(leftMargin, lp);
             } else {
                 int rowPos = (i - 3) % TAGS_PER_ROW;
                 if (rowPos == 0) {
                     View leftMargin = new View(this);
-                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, 0, TB);
+                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, 0, MARGIN_WEIGHT);
                     currentRow.addView(leftMargin, lp);
                 } else if (rowPos == 1) {
                     View leftMargin = new View(this);
-                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, 0, TAG_W);
+                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, 0, TAG_WEIGHT);
                     currentRow.addView(leftMargin, lp);
                 }
             }
@@ -331,25 +328,25 @@ public class SelectMultiLabelActivity extends BaseTitleActivity {
             // right side
             if (col == 2) {
                 View rightMargin = new View(this);
-                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, 0, TAG_W);
+                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, 0, TAG_WEIGHT);
                 currentRow.addView(rightMargin, lp);
             } else {
                 int rowPos = (i - 3) % TAGS_PER_ROW;
                 if (rowPos == 1) {
                     View rightMargin = new View(this);
-                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, 0, TB);
+                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, 0, MARGIN_WEIGHT);
                     currentRow.addView(rightMargin, lp);
                 } else if (col != 0 && col != 1) {
                     // Col 3 as the last item is a lone tag in a two-tag row. It gets the weight-4
                     // trailing spacer so it is balanced against its leading 4.
                     if (rowPos == 0 && i == count - 1) {
                         View rightMargin = new View(this);
-                        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, 0, TB);
+                        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, 0, MARGIN_WEIGHT);
                         currentRow.addView(rightMargin, lp);
                     }
                 } else if (i == count - 1) {
                     View rightMargin = new View(this);
-                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, 0, TAG_W);
+                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, 0, TAG_WEIGHT);
                     currentRow.addView(rightMargin, lp);
                 }
             }
