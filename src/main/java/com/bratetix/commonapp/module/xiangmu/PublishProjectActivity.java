@@ -229,7 +229,7 @@ public class PublishProjectActivity extends BaseTitleActivity {
         initPhotoList();
         initProducerList();
         initMakerList();
-        startPhotoUpload();
+        loadCityData();
         bookPhotoList = new ArrayList<>();
     }
 
@@ -490,7 +490,7 @@ public class PublishProjectActivity extends BaseTitleActivity {
                     ArrayList<String> list = data.getStringArrayListExtra("VIDEOS");
                     if (list != null && list.size() != 0) {
                         videoPath = list.get(0);
-                        startVideoUpload();
+                        loadVideoFrame();
                     }
                     break;
                 case 119:
@@ -1035,7 +1035,7 @@ public class PublishProjectActivity extends BaseTitleActivity {
     /**
      * Runs LoadCityTask on the shared cached thread pool, which is created lazily.
      */
-    private void startPhotoUpload() {
+    private void loadCityData() {
         if (executorService == null) {
             executorService = Executors.newCachedThreadPool();
         }
@@ -1055,7 +1055,7 @@ public class PublishProjectActivity extends BaseTitleActivity {
     }
 
     //在后台截取视频封面
-    private void startVideoUpload() {
+    private void loadVideoFrame() {
         if (executorService == null) {
             executorService = Executors.newCachedThreadPool();
         }

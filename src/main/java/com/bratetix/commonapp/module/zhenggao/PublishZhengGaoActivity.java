@@ -127,13 +127,13 @@ public class PublishZhengGaoActivity extends BaseTitleActivity {
     protected void initData(Bundle savedInstanceState) {
         // One saveParams lives for the whole screen, so repeated taps reuse and overwrite it.
         saveParams = new ZhengGaoSaveParams();
-        runInBackground();
+        loadCityData();
     }
 
     /**
      * City data loads on a worker thread; the pool is created once and reused.
      */
-    private void runInBackground() {
+    private void loadCityData() {
         if (executor == null) {
             executor = Executors.newCachedThreadPool();
         }
