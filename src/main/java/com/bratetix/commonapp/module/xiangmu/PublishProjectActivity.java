@@ -121,7 +121,7 @@ public class PublishProjectActivity extends BaseTitleActivity {
     private String selectedType;
     private String selectedTheme;
 
-    private ArrayList<String> companyIdList; //已选择的制作人
+    private ArrayList<String> selectedMakerIds; //已选择的制作人
     private ArrayList<String> selectedProducerIds; //已选择的制片人
 
     private AddressPickerDialog cityChooseDialog;
@@ -133,7 +133,7 @@ public class PublishProjectActivity extends BaseTitleActivity {
     private ExecutorService executorService;
 
     private String ossUploadDir;
-    private ArrayList<PhotoDataItem> bookPhotoList;
+    private ArrayList<PhotoDataItem> slotPhotoList;
     private ArrayList<String> uploadingPhotoNames;
     String capturedPath;
 
@@ -142,10 +142,10 @@ public class PublishProjectActivity extends BaseTitleActivity {
     String videoPath;
     private OssUploadHelper ossUploadHelper;
     private OssCache ossCache;
-    private boolean isPickingVideoPhotos = false;
+    private boolean isPickingStills = false;
     private String joinedPicPaths;
     private ImageView currentPicView;
-    private String coverTempName;
+    private String bookRemoteKey;
     private String photoTempName;
     private String pic1Path;
     private String pic2Path;
@@ -160,10 +160,10 @@ public class PublishProjectActivity extends BaseTitleActivity {
     private DialogHelper photoSourceDialog;
     private DatePickerDialog endTimeDialog;
 
-    private int photoMaxCount = 1;
-    private int photoPickCount = 1;
+    private int videoMaxCount = 1;
+    private int slotPickCount = 1;
     private int picSlotPickCount = 4;
-    private int videoPickCount = 12;
+    private int stillsMaxCount = 12;
     private boolean photosChanged;
 
     /**
@@ -230,7 +230,7 @@ public class PublishProjectActivity extends BaseTitleActivity {
         initProducerList();
         initMakerList();
         loadCityData();
-        bookPhotoList = new ArrayList<>();
+        slotPhotoList = new ArrayList<>();
     }
 
     //初始化制作人列表
@@ -304,23 +304,23 @@ public class PublishProjectActivity extends BaseTitleActivity {
                 currentPicView = ivPic1;
                 // Single-slot mode: the result is routed to currentPicView and uploaded on its
                 // own.
-                isPickingVideoPhotos = false;
-                showPicSourceDialog(photoPickCount);
+                isPickingStills = false;
+                showPicSourceDialog(slotPickCount);
                 break;
             case R.id.iv_pic2:
                 currentPicView = ivPic2;
-                isPickingVideoPhotos = false;
-                showPicSourceDialog(photoPickCount);
+                isPickingStills = false;
+                showPicSourceDialog(slotPickCount);
                 break;
             case R.id.iv_pic3:
                 currentPicView = ivPic3;
-                isPickingVideoPhotos = false;
-                showPicSourceDialog(photoPickCount);
+                isPickingStills = false;
+                showPicSourceDialog(slotPickCount);
                 break;
             case R.id.iv_pic4:
                 currentPicView = ivPic4;
-                isPickingVideoPhotos = false;
-                showPicSourceDialog(photoPickCount);
+                isPickingStills = false;
+                showPicSourceDialog(slotPickCount);
                 break;
             case R.id.uploadBookLL:
                 SysUtil.chooseFile(PublishProjectActivity.this, 106);
@@ -448,7 +448,7 @@ public class PublishProjectActivity extends BaseTitleActivity {
     //选择视频
     private void openVideoPicker() {
         Intent intent = new Intent(this, MultiVideoPickActivity.class);
-        intent.putExtra("COUNT", photoMaxCount);
+        intent.putExtra("COUNT", videoMaxCount);
         ArrayList videos = new ArrayList<>();
         if (videoPhotoList != null) {
             for (PhotoDataItem item : videoPhotoList) {
@@ -482,7 +482,7 @@ public class PublishProjectActivity extends BaseTitleActivity {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 2:
-                    handlePickedImages(data, bookPhotoList);
+                    handlePickedImages(data, slotPhotoList);
                     break;
                 case 17:
                     // Only the first returned video is used; its frame is extracted in the
@@ -536,7 +536,7 @@ public class PublishProjectActivity extends BaseTitleActivity {
     private void handlePickedImages(Intent data, ArrayList<PhotoDataItem> list) {
         // In gallery mode the whole photo list is replaced by the picks, which drops the
         // placeholder; refreshPhotoList puts it back when there is room.
-        if (isPickingVideoPhotos) {
+        if (isPickingStills) {
             ArrayList<String> pics = data.getStringArrayListExtra("PICS");
             photoList.clear();
             if (pics != null && pics.size() != 0) {
@@ -594,7 +594,7 @@ public class PublishProjectActivity extends BaseTitleActivity {
 
     //照片未满时保留添加项，未删除过照片时重新上传剧照
     private void refreshPhotoList() {
-        if (photoList.size() < videoPickCount) {
+        if (photoList.size() < stillsMaxCount) {
             updatePhotoPlaceholder(true);
         } else {
             updatePhotoPlaceholder(false);
@@ -637,15 +637,15 @@ public class PublishProjectActivity extends BaseTitleActivity {
         // The add entry, the first non-company item, is removed before ids are collected and the
         // list is passed on. The break ends the for-each right after the removal, so iteration
         // does not continue over the modified list.
-        companyIdList = new ArrayList<>();
+        selectedMakerIds = new ArrayList<>();
         for (CompanyItem item:makerItems){
             if(!item.isCompany){
                 makerItems.remove(item);
                 break;
             }
         }
-        collectIds(makerItems, companyIdList);
-        intent.putExtra("data", companyIdList);
+        collectIds(makerItems, selectedMakerIds);
+        intent.putExtra("data", selectedMakerIds);
         intent.putExtra("LIST", makerItems);
         startActivity(intent);
     }
@@ -747,11 +747,11 @@ public class PublishProjectActivity extends BaseTitleActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSelectPicEvent(SelectPicEvent event) {
-        // Gallery mode with up to videoPickCount (12) picks. photosChanged is cleared so the
+        // Gallery mode with up to stillsMaxCount (12) picks. photosChanged is cleared so the
         // refreshed list is uploaded again.
-        isPickingVideoPhotos = true;
+        isPickingStills = true;
         photosChanged=false;
-        showPicSourceDialog(videoPickCount);
+        showPicSourceDialog(stillsMaxCount);
     }
 
     private void showPicSourceDialog(final int maxCount) {
@@ -862,7 +862,7 @@ public class PublishProjectActivity extends BaseTitleActivity {
     }
 
     private void handleCapturedPhoto() {
-        if (isPickingVideoPhotos) {
+        if (isPickingStills) {
             PhotoDataItem photoDataItem = new PhotoDataItem();
             photoDataItem.path = capturedPath;
             photoDataItem.isPhoto = true;
@@ -956,7 +956,7 @@ public class PublishProjectActivity extends BaseTitleActivity {
         photoTempName = UserCache.getInstance().getCache().userid + "_" + DateUtil.getCurrentMS() + fileExt;
         // Only gallery photos are tracked here, so updatePicPath can tell which returned names
         // belong to the current batch.
-        if (isPickingVideoPhotos) {
+        if (isPickingStills) {
             uploadingPhotoNames.add(photoTempName);
         }
         ossUploadHelper.uploadFile(this, filePath, null, ossCache, photoTempName, getResources().getString(R.string.up_files_ing));
@@ -996,19 +996,19 @@ public class PublishProjectActivity extends BaseTitleActivity {
     public void onUpLoadFileResult(UpLoadFileOssData_lib event) {
         dismissProgress();
         // Results are routed by temp name. A name equal to bookTempName is the filing document;
-        // anything else is a slot image or gallery photo, depending on isPickingVideoPhotos.
+        // anything else is a slot image or gallery photo, depending on isPickingStills.
         if (event.tempname.equals(bookTempName)) {//备案书
             // The first document upload only records its path. A later one deletes the previously
-            // recorded remote file first, and onRemoveFileResult then moves coverTempName on to
+            // recorded remote file first, and onRemoveFileResult then moves bookRemoteKey on to
             // the new name.
-            if(StringUtil.isEmptyOrNull(coverTempName)){
-                coverTempName="/" + ossCache.upload_file_aliyun_filedir + bookTempName;
+            if(StringUtil.isEmptyOrNull(bookRemoteKey)){
+                bookRemoteKey="/" + ossCache.upload_file_aliyun_filedir + bookTempName;
             }else{//已有旧文件时先删除
-                deleteOssFile(coverTempName);
+                deleteOssFile(bookRemoteKey);
             }
             saveParams.intro_file = "/" + ossCache.upload_file_aliyun_filedir + bookTempName;
         } else {
-            if (isPickingVideoPhotos) {//剧照
+            if (isPickingStills) {//剧照
                 String newPath = "/" + ossCache.upload_file_aliyun_filedir + event.tempname;
                 updatePicPath(event.tempname, newPath);
             } else {//单个图片
@@ -1092,7 +1092,7 @@ public class PublishProjectActivity extends BaseTitleActivity {
 
     //记录上传后的图片路径
     private void updatePicPath(String oldPath, String newPath) {
-        if (isPickingVideoPhotos) {
+        if (isPickingStills) {
             // The contains check keeps each gallery photo from being appended twice and ignores
             // results from uploads this batch did not start. Paths are appended in the order
             // results arrive.
@@ -1131,7 +1131,7 @@ public class PublishProjectActivity extends BaseTitleActivity {
      * stored remote file instead, and the stored name is updated when the delete result arrives.
      */
     private void fillPicSlot(String path) {
-        if (!isPickingVideoPhotos) {
+        if (!isPickingStills) {
             switch (currentPicView.getId()) {
                 case R.id.iv_pic1:
                     if (StringUtil.isEmptyOrNull(pic1Path)) {
@@ -1171,8 +1171,8 @@ public class PublishProjectActivity extends BaseTitleActivity {
         DebugLog.print("cj...remove..."+event.tempname);
         // After a remote delete finishes, the recorded path for that slot becomes the most recent
         // temp name under the upload dir. Only the first matching field is updated per event.
-        if (event.tempname.equals(coverTempName)){
-            coverTempName="/" + ossCache.upload_file_aliyun_filedir + bookTempName;
+        if (event.tempname.equals(bookRemoteKey)){
+            bookRemoteKey="/" + ossCache.upload_file_aliyun_filedir + bookTempName;
         }else if (event.tempname.equals(pic1Path)) {
             pic1Path = "/" + ossCache.upload_file_aliyun_filedir + photoTempName;
         }else if (event.tempname.equals(pic2Path)) {
