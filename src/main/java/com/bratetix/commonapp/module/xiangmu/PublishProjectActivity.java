@@ -467,13 +467,13 @@ public class PublishProjectActivity extends BaseTitleActivity {
      * returns "".
      */
     public String getFileExtension(String inputStr) {
-        String[] extension;
+        String[] parts;
         if (StringUtil.isEmptyOrNull(inputStr)) {
             showToastShort("文件名为空");
             return "";
         }
-        extension = inputStr.split("\\.");
-        return "." + lastSegment(extension);
+        parts = inputStr.split("\\.");
+        return "." + lastSegment(parts);
     }
 
     @Override
@@ -548,10 +548,10 @@ public class PublishProjectActivity extends BaseTitleActivity {
         } else {
             // In single-slot mode the picks go into the caller's scratch list, and only the first
             // one is shown and uploaded.
-            ArrayList<String> pics2 = data.getStringArrayListExtra("PICS");
+            ArrayList<String> pics = data.getStringArrayListExtra("PICS");
             list.clear();
-            if (pics2 != null && pics2.size() != 0) {
-                for (String s : pics2) {
+            if (pics != null && pics.size() != 0) {
+                for (String s : pics) {
                     list.add(new PhotoDataItem(s));
                 }
             }
@@ -654,7 +654,7 @@ public class PublishProjectActivity extends BaseTitleActivity {
     public void onGoCompanyEvent(GoCompanyEvent event) {
         // Rebuilt on every open; entries without a target contribute no id.
         selectedProducerIds = new ArrayList<>();
-        Intent intent2 = new Intent(PublishProjectActivity.this, AddProducerWithSearchActivity.class);
+        Intent intent = new Intent(PublishProjectActivity.this, AddProducerWithSearchActivity.class);
         for (CompanyItem item : producerItems) {
             if (item.isSearchItem) {
                 selectedProducerIds.add(item.id);
@@ -663,8 +663,8 @@ public class PublishProjectActivity extends BaseTitleActivity {
                 selectedProducerIds.add(item.target.id);
             }
         }
-        intent2.putExtra("data", selectedProducerIds);
-        startActivity(intent2);
+        intent.putExtra("data", selectedProducerIds);
+        startActivity(intent);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -722,16 +722,16 @@ public class PublishProjectActivity extends BaseTitleActivity {
             id = companyItem.target.id;
         }
         for (int i = 0; i < items.size(); i++) {
-            String id2;
+            String itemId;
             if (items.get(i).isSearchItem) {
-                id2 = items.get(i).id;
+                itemId = items.get(i).id;
             } else {
                 if (items.get(i).target == null) {
                     return -1;
                 }
-                id2 = items.get(i).target.id;
+                itemId = items.get(i).target.id;
             }
-            if (id.equals(id2)) {
+            if (id.equals(itemId)) {
                 return i;
             }
         }
@@ -1091,13 +1091,13 @@ public class PublishProjectActivity extends BaseTitleActivity {
     }
 
     //记录上传后的图片路径
-    private void updatePicPath(String oldPath, String newPath) {
+    private void updatePicPath(String tempName, String newPath) {
         if (isPickingStills) {
             // The contains check keeps each gallery photo from being appended twice and ignores
             // results from uploads this batch did not start. Paths are appended in the order
             // results arrive.
-            if (uploadingPhotoNames.contains(oldPath)) {
-                uploadingPhotoNames.remove(oldPath);
+            if (uploadingPhotoNames.contains(tempName)) {
+                uploadingPhotoNames.remove(tempName);
 
                 if (StringUtil.isEmptyOrNull(joinedPicPaths)) {
                     joinedPicPaths = newPath;
