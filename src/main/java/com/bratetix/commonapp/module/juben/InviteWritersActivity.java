@@ -26,9 +26,9 @@ public class InviteWritersActivity extends BaseTitleActivity {
     private LinearLayout writersLayout;
 
     @Override
-    protected void onCreate(Bundle arg0) {
+    protected void onCreate(Bundle savedInstanceState) {
         EventBus.getDefault().register(this);
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -38,23 +38,23 @@ public class InviteWritersActivity extends BaseTitleActivity {
     }
 
     @Override
-    protected void onSetContentView(Bundle arg0) {
+    protected void onSetContentView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_invite_writers);
     }
 
     @Override
-    protected void onFindViews(Bundle arg0) {
+    protected void onFindViews(Bundle savedInstanceState) {
         backButton = (ImageView) findViewById(R.id.iv_back);
         writersLayout = (LinearLayout) findViewById(R.id.writersLL);
     }
 
     @Override
-    protected void onInitListeners(Bundle arg0) {
+    protected void onInitListeners(Bundle savedInstanceState) {
         backButton.setOnClickListener(this);
     }
 
     @Override
-    protected void afterOnCreate(Bundle arg0) {
+    protected void afterOnCreate(Bundle savedInstanceState) {
         new PublishPlayPresenter(getApplication()).loadWriters(this);
     }
 

@@ -443,11 +443,11 @@ public class PublishPlayActivity extends BaseTitleActivity {
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
+    protected void onCreate(Bundle savedInstanceState) {
         // Every register here must be matched by the unregister in onDestroy, or EventBus keeps a
         // reference to the finished activity.
         EventBus.getDefault().register(this);
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -548,7 +548,7 @@ public class PublishPlayActivity extends BaseTitleActivity {
     }
 
     @Override
-    protected void afterOnCreate(Bundle arg0) {
+    protected void afterOnCreate(Bundle savedInstanceState) {
         playParams = new PlaySaveParams();
         photoItems = new ArrayList<>();
 
@@ -559,7 +559,7 @@ public class PublishPlayActivity extends BaseTitleActivity {
     }
 
     @Override
-    protected void onFindViews(Bundle arg0) {
+    protected void onFindViews(Bundle savedInstanceState) {
         backButton = (ImageView) findViewById(R.id.iv_back);
         nameInput = (EditText) findViewById(R.id.et_name);
         nameNumText = (TextView) findViewById(R.id.tv_name_num);
@@ -589,8 +589,8 @@ public class PublishPlayActivity extends BaseTitleActivity {
     }
 
     @Override
-    protected void onInitViews(Bundle arg0) {
-        super.onInitViews(arg0);
+    protected void onInitViews(Bundle savedInstanceState) {
+        super.onInitViews(savedInstanceState);
         // Hint and counters are filled with the maximum lengths; counters start at 0.
         nameInput.setHint(String.format(getString(R.string.publish_play_name_hint), MAX_NAME_LENGTH));
         nameNumText.setText(String.format(getString(R.string.publish_play_name_num), 0, MAX_NAME_LENGTH));
@@ -602,13 +602,13 @@ public class PublishPlayActivity extends BaseTitleActivity {
     }
 
     @Override
-    protected void onSetContentView(Bundle arg0) {
+    protected void onSetContentView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_publish_play);
     }
 
     @Override
-    protected void onInitListeners(Bundle arg0) {
-        super.onInitListeners(arg0);
+    protected void onInitListeners(Bundle savedInstanceState) {
+        super.onInitListeners(savedInstanceState);
         backButton.setOnClickListener(this);
         nameInput.addTextChangedListener(new NameTextWatcher(this));
         introInput.addTextChangedListener(new IntroTextWatcher(this));

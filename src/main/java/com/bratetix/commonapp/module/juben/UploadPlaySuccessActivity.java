@@ -20,24 +20,24 @@ public class UploadPlaySuccessActivity extends BaseTitleActivity {
     private TextView rightText;
 
     @Override
-    protected void afterOnCreate(Bundle arg0) {
+    protected void afterOnCreate(Bundle savedInstanceState) {
     }
 
     @Override
-    protected void onFindViews(Bundle arg0) {
+    protected void onFindViews(Bundle savedInstanceState) {
         backButton = (ImageView) findViewById(R.id.iv_back);
         leftText = (TextView) findViewById(R.id.tv_left);
         rightText = (TextView) findViewById(R.id.tv_right);
     }
 
     @Override
-    protected void onSetContentView(Bundle arg0) {
+    protected void onSetContentView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_upload_play_success);
     }
 
     @Override
-    protected void onInitListeners(Bundle arg0) {
-        super.onInitListeners(arg0);
+    protected void onInitListeners(Bundle savedInstanceState) {
+        super.onInitListeners(savedInstanceState);
         backButton.setOnClickListener(this);
         leftText.setOnClickListener(this);
         rightText.setOnClickListener(this);
