@@ -303,10 +303,10 @@ public class PublishPlayActivity extends BaseTitleActivity {
             case 2:
                 // Gallery result. The previous selection is cleared and the first image becomes
                 // the cover, which is uploaded at once.
-                ArrayList<String> temps = data.getStringArrayListExtra("PICS");
+                ArrayList<String> pics = data.getStringArrayListExtra("PICS");
                 photoItems.clear();
-                if (temps != null && temps.size() != 0) {
-                    for (String t : temps) {
+                if (pics != null && pics.size() != 0) {
+                    for (String t : pics) {
                         photoItems.add(new PhotoDataItem(t));
                     }
                 }
