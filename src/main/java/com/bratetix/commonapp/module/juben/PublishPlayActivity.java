@@ -314,14 +314,14 @@ public class PublishPlayActivity extends BaseTitleActivity {
                     break;
                 }
                 picPath = photoItems.get(0).path;
-                ImageLoader.loadImage((Object) PublishPlayActivity.this, uploadPicView, photoItems.get(0).path);
+                ImageLoader.loadImage(PublishPlayActivity.this, uploadPicView, photoItems.get(0).path);
                 picSuffix = fileSuffix(picPath);
                 uploadPicFile(picPath, picSuffix);
                 break;
             case 3:
                 // Camera result uses the path held in cameraPicPath.
                 picPath = cameraPicPath;
-                ImageLoader.loadImage((Object) PublishPlayActivity.this, uploadPicView, picPath);
+                ImageLoader.loadImage(PublishPlayActivity.this, uploadPicView, picPath);
                 picSuffix = fileSuffix(picPath);
                 uploadPicFile(picPath, picSuffix);
                 break;

@@ -557,7 +557,7 @@ public class PublishProjectActivity extends BaseTitleActivity {
             }
 
             currentFilePath = list.get(0).path;
-            ImageLoader.loadImage((Object) this, currentPicView, list.get(0).path);
+            ImageLoader.loadImage(this, currentPicView, list.get(0).path);
             currentFileExt = getFileExtension(currentFilePath);
             uploadPhotoFile(currentFilePath, currentFileExt);
         }
@@ -872,7 +872,7 @@ public class PublishProjectActivity extends BaseTitleActivity {
             refreshPhotoList();
         } else {
             currentFilePath = capturedPath;
-            ImageLoader.loadImage((Object) this, currentPicView, currentFilePath);
+            ImageLoader.loadImage(this, currentPicView, currentFilePath);
             currentFileExt = getFileExtension(currentFilePath);
             uploadPhotoFile(currentFilePath, currentFileExt);
         }

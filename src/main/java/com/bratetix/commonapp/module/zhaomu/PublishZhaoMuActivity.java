@@ -217,7 +217,7 @@ public class PublishZhaoMuActivity extends BaseTitleActivity {
             ArrayList<String> pics = data.getStringArrayListExtra("PICS");
             if (pics != null && !pics.isEmpty()) {
                 String path = pics.get(0);
-                ImageLoader.loadImage((Object) this, slotViews[currentSlot], path);
+                ImageLoader.loadImage(this, slotViews[currentSlot], path);
                 String suffix = path.contains(".") ? path.substring(path.lastIndexOf('.')) : "";
                 slotFileNames[currentSlot] = UserCache.getInstance().getCache().userid + "_" + DateUtil.getCurrentMS() + suffix;
                 new OssUploadHelper(getApplication()).uploadFile(this, path, null, OssCache.getCache(getApplication()), slotFileNames[currentSlot], getString(R.string.up_files_ing));

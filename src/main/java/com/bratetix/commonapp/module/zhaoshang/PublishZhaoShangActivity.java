@@ -207,7 +207,7 @@ public class PublishZhaoShangActivity extends BaseTitleActivity {
             ArrayList<String> pics = requestCode == 2 ? data.getStringArrayListExtra("PICS") : null;
             String path = requestCode == 3 ? cameraPhotoPath : (pics == null || pics.isEmpty() ? null : pics.get(0));
             if (path != null) {
-                ImageLoader.loadImage((Object) this, slotViews[currentSlot], path);
+                ImageLoader.loadImage(this, slotViews[currentSlot], path);
                 upload(currentSlot, path);
             }
         } else if (requestCode == 126) {

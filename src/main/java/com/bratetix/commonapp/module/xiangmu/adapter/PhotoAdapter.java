@@ -60,7 +60,7 @@ public class PhotoAdapter extends BaseAdapter<PhotoViewHolder, PhotoDataItem> {
         PhotoDataItem item=getItem(position);
         // Only photos have a path to load, so the add tile shows its layout's own image.
         if(item.isPhoto) {
-            ImageLoader.loadImage((Object) getContext(), holder.image, item.path);
+            ImageLoader.loadImage(getContext(), holder.image, item.path);
         }
 
         holder.itemView.setOnClickListener(new PhotoClickListener(item));
