@@ -172,7 +172,7 @@ public class PublishZhaoMuActivity extends BaseTitleActivity {
     private DatePickerDialog datePicker(final TextView target) {
         DatePickerDialog picker = new DatePickerDialog(this);
         picker.setEndTimeMode(true);
-        picker.setListener((DatePickerDialog.TextPickListener) (datetime, text) -> target.setText(text));
+        picker.setListener((datetime, text) -> target.setText(text));
         return picker;
     }
 
