@@ -166,7 +166,7 @@ public class PublishPlayActivity extends BaseTitleActivity {
      * Passed to the picker as COUNT; only one cover picture is used.
      */
     private int photoCount = 1;
-    private String uploadDir = ossCache.upload_file_aliyun_play;
+    private String uploadDir = OssCache.upload_file_aliyun_play;
     private PublishPlayPresenter presenter;
 
     /**
@@ -219,7 +219,7 @@ public class PublishPlayActivity extends BaseTitleActivity {
         }
         if (ossCache == null) {
             ossCache = OssCache.getCache(getApplication());
-            ossCache.upload_file_aliyun_filedir = uploadDir;
+            OssCache.upload_file_aliyun_filedir = uploadDir;
         }
         DebugLog.log("xy...remove..." + fileKey);
         uploader.removeFile(PublishPlayActivity.this, ossCache, fileKey, getResources().getString(R.string.up_delete_ing));
@@ -459,11 +459,11 @@ public class PublishPlayActivity extends BaseTitleActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRemoveFileResult(RemoveFileOssData_lib data) {
         if (data.tempname.equals(classRemoteKey)) {
-            classRemoteKey = "/" + ossCache.upload_file_aliyun_filedir + classFileName;
+            classRemoteKey = "/" + OssCache.upload_file_aliyun_filedir + classFileName;
         } else if (data.tempname.equals(tryReadRemoteKey)) {
-            tryReadRemoteKey = "/" + ossCache.upload_file_aliyun_filedir + tryReadFileName;
+            tryReadRemoteKey = "/" + OssCache.upload_file_aliyun_filedir + tryReadFileName;
         } else if (data.tempname.equals(dciRemoteKey)) {
-            dciRemoteKey = "/" + ossCache.upload_file_aliyun_filedir + dciFileName;
+            dciRemoteKey = "/" + OssCache.upload_file_aliyun_filedir + dciFileName;
         }
     }
 
@@ -472,25 +472,25 @@ public class PublishPlayActivity extends BaseTitleActivity {
         dismissProgress();
         if (data.tempname.equals(classFileName)) {
             if (StringUtil.isEmptyOrNull(classRemoteKey)) {
-                classRemoteKey = "/" + ossCache.upload_file_aliyun_filedir + classFileName;
+                classRemoteKey = "/" + OssCache.upload_file_aliyun_filedir + classFileName;
             } else {
                 deleteOssFile(classRemoteKey);
             }
-            playParams.class_file_address = "/" + ossCache.upload_file_aliyun_filedir + classFileName;
+            playParams.class_file_address = "/" + OssCache.upload_file_aliyun_filedir + classFileName;
         } else if (data.tempname.equals(tryReadFileName)) {
             if (StringUtil.isEmptyOrNull(tryReadRemoteKey)) {
-                tryReadRemoteKey = "/" + ossCache.upload_file_aliyun_filedir + tryReadFileName;
+                tryReadRemoteKey = "/" + OssCache.upload_file_aliyun_filedir + tryReadFileName;
             } else {
                 deleteOssFile(tryReadRemoteKey);
             }
-            playParams.try_read_address = "/" + ossCache.upload_file_aliyun_filedir + tryReadFileName;
+            playParams.try_read_address = "/" + OssCache.upload_file_aliyun_filedir + tryReadFileName;
         } else if (data.tempname.equals(dciFileName)) {
             if (StringUtil.isEmptyOrNull(dciRemoteKey)) {
-                dciRemoteKey = "/" + ossCache.upload_file_aliyun_filedir + dciFileName;
+                dciRemoteKey = "/" + OssCache.upload_file_aliyun_filedir + dciFileName;
             } else {
                 deleteOssFile(dciRemoteKey);
             }
-            playParams.dci = "/" + ossCache.upload_file_aliyun_filedir + dciFileName;
+            playParams.dci = "/" + OssCache.upload_file_aliyun_filedir + dciFileName;
         }
     }
 
@@ -522,7 +522,7 @@ public class PublishPlayActivity extends BaseTitleActivity {
         }
         if (ossCache == null) {
             ossCache = OssCache.getCache(getApplication());
-            ossCache.upload_file_aliyun_filedir = uploadDir;
+            OssCache.upload_file_aliyun_filedir = uploadDir;
         }
         if (!StringUtil.isEmptyOrNull(absolutePath)) {
             classFileName = UserCache.getInstance().getCache().userid + "_" + DateUtil.getCurrentMS() + suffix;
@@ -539,7 +539,7 @@ public class PublishPlayActivity extends BaseTitleActivity {
         }
         if (ossCache == null) {
             ossCache = OssCache.getCache(getApplication());
-            ossCache.upload_file_aliyun_filedir = uploadDir;
+            OssCache.upload_file_aliyun_filedir = uploadDir;
         }
         if (!StringUtil.isEmptyOrNull(absolutePath)) {
             dciFileName = UserCache.getInstance().getCache().userid + "_" + DateUtil.getCurrentMS() + suffix;
@@ -650,7 +650,7 @@ public class PublishPlayActivity extends BaseTitleActivity {
         }
         if (ossCache == null) {
             ossCache = OssCache.getCache(getApplication());
-            ossCache.upload_file_aliyun_filedir = uploadDir;
+            OssCache.upload_file_aliyun_filedir = uploadDir;
         }
         if (!StringUtil.isEmptyOrNull(absolutePath)) {
             tryReadFileName = UserCache.getInstance().getCache().userid + "_" + DateUtil.getCurrentMS() + suffix;

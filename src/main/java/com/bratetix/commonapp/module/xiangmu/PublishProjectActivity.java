@@ -944,7 +944,7 @@ public class PublishProjectActivity extends BaseTitleActivity {
         // the upload or delete helpers runs first.
         if (ossCache == null) {
             ossCache = OssCache.getCache(getApplication());
-            ossCache.upload_file_aliyun_filedir = ossUploadDir;
+            OssCache.upload_file_aliyun_filedir = ossUploadDir;
         }
         if (StringUtil.isEmptyOrNull(filePath)) {
             return;
@@ -969,7 +969,7 @@ public class PublishProjectActivity extends BaseTitleActivity {
         }
         if (ossCache == null) {
             ossCache = OssCache.getCache(getApplication());
-            ossCache.upload_file_aliyun_filedir = ossUploadDir;
+            OssCache.upload_file_aliyun_filedir = ossUploadDir;
         }
         if (StringUtil.isEmptyOrNull(filePath)) {
             return;
@@ -1002,18 +1002,18 @@ public class PublishProjectActivity extends BaseTitleActivity {
             // recorded remote file first, and onRemoveFileResult then moves bookRemoteKey on to
             // the new name.
             if(StringUtil.isEmptyOrNull(bookRemoteKey)){
-                bookRemoteKey="/" + ossCache.upload_file_aliyun_filedir + bookTempName;
+                bookRemoteKey="/" + OssCache.upload_file_aliyun_filedir + bookTempName;
             }else{//已有旧文件时先删除
                 deleteOssFile(bookRemoteKey);
             }
-            saveParams.intro_file = "/" + ossCache.upload_file_aliyun_filedir + bookTempName;
+            saveParams.intro_file = "/" + OssCache.upload_file_aliyun_filedir + bookTempName;
         } else {
             if (isPickingStills) {//剧照
-                String newPath = "/" + ossCache.upload_file_aliyun_filedir + event.tempname;
+                String newPath = "/" + OssCache.upload_file_aliyun_filedir + event.tempname;
                 updatePicPath(event.tempname, newPath);
             } else {//单个图片
                 if (event.tempname.equals(photoTempName)) {
-                    String newPath = "/" + ossCache.upload_file_aliyun_filedir + event.tempname;
+                    String newPath = "/" + OssCache.upload_file_aliyun_filedir + event.tempname;
                     fillPicSlot(newPath);
                     updatePicPath(event.tempname, newPath);
                 }
@@ -1027,7 +1027,7 @@ public class PublishProjectActivity extends BaseTitleActivity {
         }
         if (ossCache == null) {
             ossCache = OssCache.getCache(getApplication());
-            ossCache.upload_file_aliyun_filedir = ossUploadDir;
+            OssCache.upload_file_aliyun_filedir = ossUploadDir;
         }
         ossUploadHelper.removeFile(this, ossCache, path, getResources().getString(R.string.up_delete_ing));
     }
@@ -1049,7 +1049,7 @@ public class PublishProjectActivity extends BaseTitleActivity {
         }
         if(ossCache==null){
             ossCache=OssCache.getCache(getApplication());
-            ossCache.upload_file_aliyun_filedir=ossUploadDir;
+            OssCache.upload_file_aliyun_filedir=ossUploadDir;
         }
         ossUploadHelper.uploadVideo(this, videoPath, videoThumbPath, ossCache);
     }
@@ -1087,7 +1087,7 @@ public class PublishProjectActivity extends BaseTitleActivity {
     public void onUpLoadAliOssResult(UpLoadVideoOssData event) {
         dismissProgress();
         // The stored video path has the form "/" + upload dir + temp name.
-        saveParams.video = "/"+ossCache.upload_file_aliyun_filedir + event.tempname;
+        saveParams.video = "/"+OssCache.upload_file_aliyun_filedir + event.tempname;
     }
 
     //记录上传后的图片路径
@@ -1172,15 +1172,15 @@ public class PublishProjectActivity extends BaseTitleActivity {
         // After a remote delete finishes, the recorded path for that slot becomes the most recent
         // temp name under the upload dir. Only the first matching field is updated per event.
         if (event.tempname.equals(bookRemoteKey)){
-            bookRemoteKey="/" + ossCache.upload_file_aliyun_filedir + bookTempName;
+            bookRemoteKey="/" + OssCache.upload_file_aliyun_filedir + bookTempName;
         }else if (event.tempname.equals(pic1Path)) {
-            pic1Path = "/" + ossCache.upload_file_aliyun_filedir + photoTempName;
+            pic1Path = "/" + OssCache.upload_file_aliyun_filedir + photoTempName;
         }else if (event.tempname.equals(pic2Path)) {
-            pic2Path = "/" + ossCache.upload_file_aliyun_filedir + photoTempName;
+            pic2Path = "/" + OssCache.upload_file_aliyun_filedir + photoTempName;
         }else if (event.tempname.equals(pic3Path)) {
-            pic3Path = "/" + ossCache.upload_file_aliyun_filedir + photoTempName;
+            pic3Path = "/" + OssCache.upload_file_aliyun_filedir + photoTempName;
         }else if (event.tempname.equals(pic4Path)) {
-            pic4Path = "/" + ossCache.upload_file_aliyun_filedir + photoTempName;
+            pic4Path = "/" + OssCache.upload_file_aliyun_filedir + photoTempName;
         }
     }
 
