@@ -79,8 +79,8 @@ public class PhotoAdapter extends BaseAdapter<PhotoViewHolder, PhotoDataItem> {
     private class PhotoClickListener implements View.OnClickListener{
         private PhotoDataItem item;
 
-        public PhotoClickListener(PhotoDataItem calendarItem) {
-            this.item=calendarItem;
+        public PhotoClickListener(PhotoDataItem item) {
+            this.item=item;
         }
 
         @Override
