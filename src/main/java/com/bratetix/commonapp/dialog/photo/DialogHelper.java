@@ -20,12 +20,12 @@ public class DialogHelper implements View.OnClickListener {
         void onCancel();
     }
 
-    /** Two-action form of the listener: the camera button calls onCancel, the album button onConfirm. */
+    /** Two-action form of the listener: the camera button calls onTakePhoto, the album button onAlbum. */
     public abstract static class ActionListener {
-        public void onCancel() {
+        public void onTakePhoto() {
         }
 
-        public void onConfirm() {
+        public void onAlbum() {
         }
     }
 
@@ -48,12 +48,12 @@ public class DialogHelper implements View.OnClickListener {
         setListener(new OnPhotoDialogListener() {
             @Override
             public void onTakePhoto() {
-                actions.onCancel();
+                actions.onTakePhoto();
             }
 
             @Override
             public void onAlbum() {
-                actions.onConfirm();
+                actions.onAlbum();
             }
 
             @Override

@@ -3,7 +3,7 @@ package com.bratetix.commonapp.module.zhaoshang;
 import com.bratetix.commonapp.dialog.photo.DialogHelper;
 
 /**
- * The dialog's cancel button takes a photo and its confirm button picks a file; index goes to
+ * The dialog's camera button takes a photo and its album button picks a picture; index goes to
  * pickFile unchanged.
  */
 class DialogActionHandler extends DialogHelper.ActionListener {
@@ -16,12 +16,12 @@ class DialogActionHandler extends DialogHelper.ActionListener {
     }
 
     @Override
-    public void onCancel() {
+    public void onTakePhoto() {
         activity.takePhoto();
     }
 
     @Override
-    public void onConfirm() {
+    public void onAlbum() {
         activity.pickFile(index);
     }
 }

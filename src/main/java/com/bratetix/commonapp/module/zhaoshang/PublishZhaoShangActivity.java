@@ -183,12 +183,12 @@ public class PublishZhaoShangActivity extends BaseTitleActivity {
         }
     }
 
-    /** Camera (the dialog's cancel button) for the slot last tapped. */
+    /** Camera (the dialog's camera button) for the slot last tapped. */
     void takePhoto() {
         new RxPermissions(this).request(Manifest.permission.CAMERA).subscribe(new CameraPermissionObserver(this));
     }
 
-    /** Album (the dialog's confirm button): one picture for slot index. */
+    /** Album (the dialog's album button): one picture for slot index. */
     void pickFile(int index) {
         currentSlot = index;
         Intent intent = new Intent(this, MultiImagePickActivity.class);
