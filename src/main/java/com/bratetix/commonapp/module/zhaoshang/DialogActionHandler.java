@@ -4,7 +4,7 @@ import com.bratetix.commonapp.dialog.photo.DialogHelper;
 
 /**
  * The dialog's camera button takes a photo and its album button picks a picture; index goes to
- * pickFile unchanged.
+ * pickFromAlbum unchanged.
  */
 class DialogActionHandler extends DialogHelper.ActionListener {
     final PublishZhaoShangActivity activity;
@@ -22,6 +22,6 @@ class DialogActionHandler extends DialogHelper.ActionListener {
 
     @Override
     public void onAlbum() {
-        activity.pickFile(index);
+        activity.pickFromAlbum(index);
     }
 }

@@ -189,7 +189,7 @@ public class PublishZhaoShangActivity extends BaseTitleActivity {
     }
 
     /** Album (the dialog's album button): one picture for slot index. */
-    void pickFile(int index) {
+    void pickFromAlbum(int index) {
         currentSlot = index;
         Intent intent = new Intent(this, MultiImagePickActivity.class);
         intent.putExtra("COUNT", 1);
