@@ -39,19 +39,19 @@ public class DynamicProjectActivity extends Activity {
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
         listView.setAdapter(adapter);
         setContentView(listView);
-        RequestParam r = new HttpHelper.FormParams();
-        r.add("project_id", getIntent().getStringExtra("project_id"));
-        r.add("userid", getIntent().getStringExtra("USERID"));
-        HttpHelper.getInstance(getApplication()).requestAsync(ServerUrls2.WEB_HOST + "v4/" + ServerUrls2.POST_LIST, r, new HttpCallback() {
+        RequestParam params = new HttpHelper.FormParams();
+        params.add("project_id", getIntent().getStringExtra("project_id"));
+        params.add("userid", getIntent().getStringExtra("USERID"));
+        HttpHelper.getInstance(getApplication()).requestAsync(ServerUrls2.WEB_HOST + "v4/" + ServerUrls2.POST_LIST, params, new HttpCallback() {
             @Override
             public void onResponse(CallMessage call, String response) {
                 super.onResponse(call, response);
                 try {
-                    DynamicListResponse d = new Gson().fromJson(response, DynamicListResponse.class);
-                    if (d.getApi_code().equals("200") && d.data != null) {
+                    DynamicListResponse reply = new Gson().fromJson(response, DynamicListResponse.class);
+                    if (reply.getApi_code().equals("200") && reply.data != null) {
                         new Handler(Looper.getMainLooper()).post(() -> {
-                            for (Dynamic x : d.data) {
-                                adapter.add(x.content);
+                            for (Dynamic dynamic : reply.data) {
+                                adapter.add(dynamic.content);
                             }
                         });
                     }
