@@ -360,7 +360,7 @@ public class UserProfileFragment extends BaseUserFragment {
         // Each view that exists triggers its own network load, so calling setUser repeatedly
         // re-requests guards, voice and gifts.
         if (guardListView != null) {
-            guardListView.setTartetUser(user);
+            guardListView.setTargetUser(user);
             guardListView.setActivity(getActivity());
             // Marks the profile as the viewer's own when userId matches the cached logged-in user
             // id. userId must be non-null here.

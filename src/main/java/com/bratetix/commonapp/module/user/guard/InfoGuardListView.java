@@ -30,7 +30,7 @@ public class InfoGuardListView extends LinearLayout {
         setOrientation(HORIZONTAL);
     }
 
-    public void setTartetUser(User user) {
+    public void setTargetUser(User user) {
         this.targetUser = user;
     }
 
