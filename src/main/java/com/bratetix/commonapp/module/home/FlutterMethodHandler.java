@@ -54,11 +54,11 @@ class FlutterMethodHandler implements MethodChannel.MethodCallHandler {
                 result.success("");
                 break;
             case "to_fans":
-                activity.openFriendListFirstTab();
+                activity.openFansList();
                 result.success("");
                 break;
             case "to_follows":
-                activity.openFriendListSecondTab();
+                activity.openFollowsList();
                 result.success("");
                 break;
             case "my_contacts":

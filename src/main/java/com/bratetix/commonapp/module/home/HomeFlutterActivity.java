@@ -112,7 +112,7 @@ public class HomeFlutterActivity extends FlutterActivity {
      * FRIENDINDEX 0 is the tab reached by "to_fans". The user id, number and nickname come from
      * the cached signed-in user.
      */
-    final void openFriendListFirstTab() {
+    final void openFansList() {
         UserCache uc = UserCache.getInstance();
         Intent intent = new Intent();
         intent.putExtra("USERID", uc.userid);
@@ -124,9 +124,9 @@ public class HomeFlutterActivity extends FlutterActivity {
 
     /**
      * FRIENDINDEX 1 is the tab reached by "to_follows". The other extras match
-     * openFriendListFirstTab.
+     * openFansList.
      */
-    final void openFriendListSecondTab() {
+    final void openFollowsList() {
         UserCache uc = UserCache.getInstance();
         Intent intent = new Intent();
         intent.putExtra("USERID", uc.userid);
