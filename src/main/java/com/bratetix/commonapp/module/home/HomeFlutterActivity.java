@@ -196,10 +196,10 @@ public class HomeFlutterActivity extends FlutterActivity {
 
     void applyRecruit(MethodCall call) {
         // The "email" argument is passed on unchanged as the "data" extra, with the title "申请".
-        String id = (String) call.argument("email");
+        String email = (String) call.argument("email");
         Intent intent = new Intent(this, JobAuthActivity.class);
         intent.putExtra("TITLE", "申请");
-        intent.putExtra("data", id);
+        intent.putExtra("data", email);
         startActivity(intent);
     }
 
