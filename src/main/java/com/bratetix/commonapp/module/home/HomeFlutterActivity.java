@@ -196,7 +196,7 @@ public class HomeFlutterActivity extends FlutterActivity {
 
     void applyRecruit(MethodCall call) {
         // The "email" argument is passed on unchanged as the "data" extra, with the title "申请".
-        String email = (String) call.argument("email");
+        String email = call.argument("email");
         Intent intent = new Intent(this, JobAuthActivity.class);
         intent.putExtra("TITLE", "申请");
         intent.putExtra("data", email);
@@ -204,8 +204,8 @@ public class HomeFlutterActivity extends FlutterActivity {
     }
 
     final void openProjectUpdate(MethodCall call) {
-        String id = (String) call.argument("projectId");
-        String userid = (String) call.argument("userid");
+        String id = call.argument("projectId");
+        String userid = call.argument("userid");
         Intent intent = new Intent(this, DynamicProjectActivity.class);
         intent.putExtra("project_id", id);
         intent.putExtra("USERID", userid);
@@ -216,7 +216,7 @@ public class HomeFlutterActivity extends FlutterActivity {
      * The url is passed to WEBACTIVITY unchanged. openFileUrl does the same.
      */
     final void openWebPage(MethodCall call) {
-        String url = (String) call.argument("url");
+        String url = call.argument("url");
         Intent intent = new Intent();
         intent.putExtra("URL", url);
         Router.build("WEBACTIVITY").navigate(this, intent);
@@ -242,7 +242,7 @@ public class HomeFlutterActivity extends FlutterActivity {
     }
 
     final void openFileUrl(MethodCall call) {
-        String url = (String) call.argument("url");
+        String url = call.argument("url");
         Intent intent = new Intent();
         intent.putExtra("URL", url);
         Router.build("WEBACTIVITY").navigate(this, intent);
