@@ -178,8 +178,7 @@ public class HomeFlutterActivity extends FlutterActivity {
      */
     void openChat(MethodCall call) {
         JSONObject jsonObject = new JSONObject((HashMap) call.argument("info"));
-        Gson gson = new Gson();
-        User user = gson.fromJson(jsonObject.toString(), User.class);
+        User user = new Gson().fromJson(jsonObject.toString(), User.class);
         if (user == null) {
             return;
         }
@@ -228,8 +227,7 @@ public class HomeFlutterActivity extends FlutterActivity {
      */
     final void openPersonalFunction(MethodCall call) {
         JSONObject jsonObject = new JSONObject((HashMap) call.argument("info"));
-        Gson gson = new Gson();
-        FunctionItem functionItem = gson.fromJson(jsonObject.toString(), FunctionItem.class);
+        FunctionItem functionItem = new Gson().fromJson(jsonObject.toString(), FunctionItem.class);
         PersonalFunctionHelper.openFunction(this, functionItem);
         DebugLog.log("cj...", jsonObject.toString());
     }
