@@ -252,7 +252,7 @@ public class EditInfoActivity extends BaseTitleActivity {
             userService = new UserFollowHelper(getApplication());
             userService.setHashCode(hashCode());
         }
-        userService.query(this);
+        userService.queryAuthStatus(this);
     }
 
     private void refreshUserService() {

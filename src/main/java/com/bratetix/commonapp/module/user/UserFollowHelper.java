@@ -75,7 +75,7 @@ public class UserFollowHelper {
     }
 
     /** The identity-check status of the signed-in user, posted for the screen set by setHashCode. */
-    public void query(Activity activity) {
+    public void queryAuthStatus(Activity activity) {
         HttpHelper.getInstance(app).requestAsync(url(ServerUrls2.USER_VERIFY), null, new ActivityCallback(activity) {
             @Override
             protected void onData(JsonElement data) {
