@@ -177,11 +177,11 @@ public class UserProfileFragment extends BaseUserFragment {
     }
 
     /**
-     * Whichever of the two voice loaders runs first creates the shared helper, and the other
+     * Whichever of the two loaders runs first creates the shared helper, and the other
      * reuses it. This one uses the application from TinkerManager rather than the current
      * activity.
      */
-    private void loadVoiceAfterTag() {
+    private void reloadUserAfterTag() {
         if (voiceRequest == null) {
             voiceRequest = new UserFollowHelper(TinkerManager.getApplication());
         }
@@ -430,7 +430,7 @@ public class UserProfileFragment extends BaseUserFragment {
             return;
         }
         tagAddedFlag = true;
-        loadVoiceAfterTag();
+        reloadUserAfterTag();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
