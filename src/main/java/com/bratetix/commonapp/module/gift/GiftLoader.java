@@ -37,10 +37,10 @@ public class GiftLoader {
      * in a callback.
      */
     private void loadGiftList() {
-        RequestParam r = new HttpHelper.FormParams();
-        r.add("page", "0");
-        r.add("num", "1000");
-        ExecuteResponse er = HttpHelper.getInstance(application).requestSync(ServerUrls2.WEB_HOST + "v4/gift/list?", r, new GiftListCallback(this));
+        RequestParam param = new HttpHelper.FormParams();
+        param.add("page", "0");
+        param.add("num", "1000");
+        ExecuteResponse er = HttpHelper.getInstance(application).requestSync(ServerUrls2.WEB_HOST + "v4/gift/list?", param, new GiftListCallback(this));
         // A null response or an unreadable body ends the load without writing the gift cache.
         if (er == null) {
             return;
@@ -89,9 +89,9 @@ public class GiftLoader {
         }
 
         try {
-            GiftCateResponse giftListResponse = new Gson().fromJson(responseString, GiftCateResponse.class);
-            if (giftListResponse.getApi_code().equals("200")) {
-                ArrayList<GiftCateItem> data = giftListResponse.data;
+            GiftCateResponse giftCateResponse = new Gson().fromJson(responseString, GiftCateResponse.class);
+            if (giftCateResponse.getApi_code().equals("200")) {
+                ArrayList<GiftCateItem> data = giftCateResponse.data;
                 if (!ListUtil.isEmptyOrNull(data)) {
                     GiftCache.saveCateCache(application, data);
                 }
@@ -128,8 +128,8 @@ public class GiftLoader {
             userGiftPhoto = new UserGiftPhotoData();
         }
         userGiftPhoto.userid = userid;
-        RequestParam r = new HttpHelper.FormParams();
-        r.add("userid", userid);
-        HttpHelper.getInstance(application).requestAsync(ServerUrls2.WEB_HOST + "v4/mygift/list?", r, new UserGiftCallback(this));
+        RequestParam param = new HttpHelper.FormParams();
+        param.add("userid", userid);
+        HttpHelper.getInstance(application).requestAsync(ServerUrls2.WEB_HOST + "v4/mygift/list?", param, new UserGiftCallback(this));
     }
 }
