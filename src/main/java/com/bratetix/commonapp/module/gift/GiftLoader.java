@@ -73,7 +73,7 @@ public class GiftLoader {
 
     private void loadGiftCategories() {
         // Categories need no parameters, so no RequestParam is sent.
-        ExecuteResponse er = HttpHelper.getInstance(application).requestSync(ServerUrls2.WEB_HOST + "v4/gift/cate?", (RequestParam) null, new GiftCateCallback(this));
+        ExecuteResponse er = HttpHelper.getInstance(application).requestSync(ServerUrls2.WEB_HOST + "v4/gift/cate?", null, new GiftCateCallback(this));
 
         if (er==null){
             return;
@@ -105,8 +105,7 @@ public class GiftLoader {
     }
 
     public static void postGiftQuery() {
-        GiftQueryData gqd = new GiftQueryData();
-        EventBus.getDefault().post(gqd);
+        EventBus.getDefault().post(new GiftQueryData());
     }
 
     /**
