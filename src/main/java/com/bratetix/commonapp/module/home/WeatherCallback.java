@@ -35,11 +35,11 @@ class WeatherCallback extends HttpCallback {
             CityWeatherResponse cityWeatherResponse = new Gson().fromJson(response, CityWeatherResponse.class);
             if (cityWeatherResponse.getApi_code().equals("200")) {
                 CityWeather cityWeather = cityWeatherResponse.data;
-                CityWeatherData cwd = new CityWeatherData();
-                cwd.city = cityWeather.address;
-                cwd.tmp = cityWeather.tmp;
-                cwd.wea = cityWeather.wea;
-                EventBus.getDefault().post(cwd);
+                CityWeatherData weatherData = new CityWeatherData();
+                weatherData.city = cityWeather.address;
+                weatherData.tmp = cityWeather.tmp;
+                weatherData.wea = cityWeather.wea;
+                EventBus.getDefault().post(weatherData);
             }
         } catch (Exception e) {
             HttpHelper.getInstance(loader.application).handleDataError(call, response);

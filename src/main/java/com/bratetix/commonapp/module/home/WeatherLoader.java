@@ -21,11 +21,11 @@ public class WeatherLoader {
      * reply.
      */
     public void requestWeather(String city){
-        RequestParam r = new HttpHelper.FormParams();
+        RequestParam param = new HttpHelper.FormParams();
         if (!StringUtil.isEmptyOrNull(city)) {
-            r.add("city", city);
+            param.add("city", city);
         }
-        HttpHelper.getInstance(application).requestAsync(ServerUrls2.WEB_HOST + "v4/weather/info?", r, new WeatherCallback(this));
+        HttpHelper.getInstance(application).requestAsync(ServerUrls2.WEB_HOST + "v4/weather/info?", param, new WeatherCallback(this));
     }
 
 
