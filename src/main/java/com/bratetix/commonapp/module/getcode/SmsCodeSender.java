@@ -94,7 +94,7 @@ public class SmsCodeSender {
         // A null or empty mobile sets status 0, passes it to EventBus's post and returns before
         // canSend is cleared, so a later call can still send.
         if (StringUtil.isEmptyOrNull(mobile)) {
-            status.status = 0;
+            status.status = CodeStatusData.EMPTY_MOBILE;
             EventBus.getDefault().post(status);
             return;
         }
