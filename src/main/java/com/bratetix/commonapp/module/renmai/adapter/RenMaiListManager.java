@@ -95,7 +95,7 @@ public class RenMaiListManager {
             refreshAdapter();
             if (ListUtil.isEmptyOrNull(items)) {
                 emptyItems.clear();
-                emptyItems.add(new EmptyData(1));
+                emptyItems.add(new EmptyData(STATE_EMPTY));
                 emptyAdapter.notifyDataSetChanged();
             } else {
                 if (selectMode == false) {
@@ -176,7 +176,7 @@ public class RenMaiListManager {
         refreshAdapter();
         if (ListUtil.isEmptyOrNull(this.items)) {
             emptyItems.clear();
-            emptyItems.add(new EmptyData(1));
+            emptyItems.add(new EmptyData(STATE_EMPTY));
             emptyAdapter.notifyDataSetChanged();
         } else {
             if (hasMore) {
