@@ -201,8 +201,8 @@ public class RenMaiListManager {
             loadedItems.clear();
         } else {
             int index = loadedItems.size() - 1;
-            RenMaiItem m = loadedItems.get(index);
-            if (m == null) {
+            RenMaiItem last = loadedItems.get(index);
+            if (last == null) {
                 loadedItems.remove(index);
             }
         }
