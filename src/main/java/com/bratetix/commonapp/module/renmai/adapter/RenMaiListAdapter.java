@@ -181,8 +181,8 @@ public class RenMaiListAdapter extends BaseRecyclerAdapter<RenMaiViewHolder, Ren
             holder.toggleView.setOnClickListener(new ItemClickListener(item, position));
 
         }
-        if (holder.actionIconView != null) {
-            holder.actionIconView.setOnClickListener(new ItemClickListener(item, position));
+        if (holder.removeIconView != null) {
+            holder.removeIconView.setOnClickListener(new ItemClickListener(item, position));
         }
 
         if (holder.followView != null) {
@@ -200,8 +200,8 @@ public class RenMaiListAdapter extends BaseRecyclerAdapter<RenMaiViewHolder, Ren
             }
 
         }
-        if (holder.extraIconView != null) {
-            holder.extraIconView.setOnClickListener(new ItemClickListener(item, position));
+        if (holder.msgIconView != null) {
+            holder.msgIconView.setOnClickListener(new ItemClickListener(item, position));
         }
     }
 

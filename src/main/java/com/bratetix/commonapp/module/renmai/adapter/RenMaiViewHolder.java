@@ -15,9 +15,9 @@ public class RenMaiViewHolder extends RecyclerView.ViewHolder {
     TextView nicknameView, summaryView, workNumView, fansNumView, followNumView, hometownView, jobView;
     View selectView;
     TextView toggleView;
-    View actionIconView;
+    View removeIconView;
     FollowView followView;
-    View extraIconView;
+    View msgIconView;
 
     public RenMaiViewHolder(View itemView) {
         super(itemView);
@@ -31,8 +31,8 @@ public class RenMaiViewHolder extends RecyclerView.ViewHolder {
         jobView = itemView.findViewById(R.id.tv_job);
         selectView = itemView.findViewById(R.id.iv_add);
         toggleView = itemView.findViewById(R.id.tv_remove);
-        actionIconView = itemView.findViewById(R.id.iv_remove);
+        removeIconView = itemView.findViewById(R.id.iv_remove);
         followView = itemView.findViewById(R.id.iv_status);
-        extraIconView = itemView.findViewById(R.id.iv_msg);
+        msgIconView = itemView.findViewById(R.id.iv_msg);
     }
 }
