@@ -352,8 +352,8 @@ public class EditInfoActivity extends BaseTitleActivity {
                 String selfBiaoQianUrl = ServerUrls2.WEB_HOST + "iumobile/h5/myLabel.php?";
                 String selfBiaoQianUrl_token = UrlHelper.appendToken(selfBiaoQianUrl, token);
                 intent_biaoqian.putExtra("URL", selfBiaoQianUrl_token);
-                String pkcardtitle = EditInfoActivity.this.getResources().getString(R.string.Edit_txt_h5biaoqian);
-                intent_biaoqian.putExtra("TITLE", pkcardtitle);
+                String labelTitle = EditInfoActivity.this.getResources().getString(R.string.Edit_txt_h5biaoqian);
+                intent_biaoqian.putExtra("TITLE", labelTitle);
                 Router.build("WEBACTIVITY").navigate(this, intent_biaoqian);
                 break;
             case R.id.incomeLL:
