@@ -817,12 +817,12 @@ public class EditInfoActivity extends BaseTitleActivity {
         if (selectingPhotos) {
             String path = oss.tempname;
             // Saved entries have the form "/" + upload_file_aliyun_filedir + upload name.
-            replaceUploadedPath(path, "/" + OssCache.upload_file_aliyun_filedir + path);
+            appendUploadedPath(path, "/" + OssCache.upload_file_aliyun_filedir + path);
         } else {
             if (oss.tempname.equals(uploadName)) {
                 saveAvatarPath("/" + OssCache.upload_file_aliyun_filedir + oss.tempname);
                 String path = oss.tempname;
-                replaceUploadedPath(path, "/" + OssCache.upload_file_aliyun_filedir + path);
+                appendUploadedPath(path, "/" + OssCache.upload_file_aliyun_filedir + path);
                 saveUserInfo();
             }
         }
@@ -926,14 +926,14 @@ public class EditInfoActivity extends BaseTitleActivity {
      * already handled, are ignored. Entries are appended in the order the uploads finish, not in
      * photoItems order. Once no name is pending, photo_pics is saved.
      */
-    private void replaceUploadedPath(String operationName, String filePath) {
+    private void appendUploadedPath(String tempName, String filePath) {
         if (!selectingPhotos) {
             return;
         }
-        if (!pendingUploads.contains(operationName)) {
+        if (!pendingUploads.contains(tempName)) {
             return;
         }
-        pendingUploads.remove(operationName);
+        pendingUploads.remove(tempName);
         if (StringUtil.isEmptyOrNull(photoPicsText)) {
             photoPicsText = filePath;
         } else {
