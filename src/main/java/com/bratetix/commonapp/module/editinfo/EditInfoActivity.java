@@ -396,14 +396,13 @@ public class EditInfoActivity extends BaseTitleActivity {
     }
 
     private void refreshUserViews() {
-        UserCache cache = userCache;
         // The avatar URL includes update_avatar_time, so it changes whenever that time changes.
         // The grid's avatar slot gets the same URL.
-        ImageLoader.load(this, avatarIV, ServerUrls2.avatarUrl(cache.userid, cache.update_avatar_time));
-        photoItems.get(0).path = ServerUrls2.avatarUrl(cache.userid, cache.update_avatar_time);
+        ImageLoader.load(this, avatarIV, ServerUrls2.avatarUrl(userCache.userid, userCache.update_avatar_time));
+        photoItems.get(0).path = ServerUrls2.avatarUrl(userCache.userid, userCache.update_avatar_time);
         photoAdapter.notifyDataSetChanged();
 
-        String url = cache.live_banner;
+        String url = userCache.live_banner;
         if (coverIV != null) {
             if (TextUtils.isEmpty(url)) {
                 coverIV.setVisibility(View.INVISIBLE);
