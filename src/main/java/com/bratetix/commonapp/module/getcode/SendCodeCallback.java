@@ -27,13 +27,13 @@ class SendCodeCallback extends HttpCallback {
     public void onResponse(CallMessage call, String response) {
         super.onResponse(call, response);
         try {
-            ResponseResult r = new Gson().fromJson(response, ResponseResult.class);
-            if (r.getApi_code().equals("200")) {
+            ResponseResult result = new Gson().fromJson(response, ResponseResult.class);
+            if (result.getApi_code().equals("200")) {
                 sender.status.status = CodeStatusData.SENT;
                 EventBus.getDefault().post(sender.status);
                 sender.startCountdown();
             } else {
-                failed(r.getApi_msg());
+                failed(result.getApi_msg());
             }
         } catch (Exception e) {
             HttpHelper.getInstance(sender.application).handleDataError(call, response);

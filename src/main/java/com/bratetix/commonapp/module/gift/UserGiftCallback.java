@@ -21,9 +21,9 @@ class UserGiftCallback extends HttpCallback {
     public void onResponse(CallMessage call, String response) {
         super.onResponse(call, response);
         try {
-            GiftListResponse r = new Gson().fromJson(response, GiftListResponse.class);
-            if (r.getApi_code().equals("200")) {
-                loader.userGiftPhoto.gifts = r.data;
+            GiftListResponse reply = new Gson().fromJson(response, GiftListResponse.class);
+            if (reply.getApi_code().equals("200")) {
+                loader.userGiftPhoto.gifts = reply.data;
                 EventBus.getDefault().post(loader.userGiftPhoto);
             }
         } catch (Exception e) {

@@ -37,13 +37,13 @@ public class FriendListActivity extends Activity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onFriendList(FriendListData d) {
-        if (d.index != index || d.data == null) {
+    public void onFriendList(FriendListData list) {
+        if (list.index != index || list.data == null) {
             return;
         }
         adapter.clear();
-        for (User u : d.data) {
-            adapter.add(u.nickname);
+        for (User user : list.data) {
+            adapter.add(user.nickname);
         }
     }
 

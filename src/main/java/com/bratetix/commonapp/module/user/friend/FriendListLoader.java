@@ -31,23 +31,23 @@ public class FriendListLoader {
     }
 
     private void load(final int index, String path, int page, int num, String userid) {
-        RequestParam r = new HttpHelper.FormParams();
-        r.add("userid", userid);
-        r.add("page", String.valueOf(page));
-        r.add("num", String.valueOf(num));
-        HttpHelper.getInstance(application).requestAsync(ServerUrls2.WEB_HOST + "v4/" + path, r, new HttpCallback() {
+        RequestParam param = new HttpHelper.FormParams();
+        param.add("userid", userid);
+        param.add("page", String.valueOf(page));
+        param.add("num", String.valueOf(num));
+        HttpHelper.getInstance(application).requestAsync(ServerUrls2.WEB_HOST + "v4/" + path, param, new HttpCallback() {
             @Override
             public void onResponse(CallMessage call, String response) {
                 super.onResponse(call, response);
                 try {
-                    FriendListData d = new Gson().fromJson(response, FriendListData.class);
-                    if (d.getApi_code().equals("200")) {
-                        d.index = index;
+                    FriendListData list = new Gson().fromJson(response, FriendListData.class);
+                    if (list.getApi_code().equals("200")) {
+                        list.index = index;
                         if (index == 1) {
                             application.getSharedPreferences(FOLLOW_CACHE, Context.MODE_PRIVATE).edit()
-                                    .putString(FOLLOW_CACHE, new Gson().toJson(d.data)).apply();
+                                    .putString(FOLLOW_CACHE, new Gson().toJson(list.data)).apply();
                         }
-                        EventBus.getDefault().post(d);
+                        EventBus.getDefault().post(list);
                     }
                 } catch (Exception e) {
                     HttpHelper.getInstance(application).handleDataError(call, response);
