@@ -587,35 +587,35 @@ public class ServerUrls2 {
 
     private static long avatarStamp = 0;
 
-	public static String sizedImageUrl(String roomnumber, String type) {
-        return myListUrl(roomnumber, null, type);
+	public static String sizedImageUrl(String token, String type) {
+        return myListUrl(token, null, type);
     }
 
-    public static String microImageUrl(String roomnumber, String type) {
-        return myListUrl(roomnumber, type, "5");
+    public static String microImageUrl(String token, String roomNumber) {
+        return myListUrl(token, roomNumber, "5");
     }
 
-    public static String tinyImageUrl(String roomnumber) {
-        return myListUrl(roomnumber, null, "4");
+    public static String tinyImageUrl(String token) {
+        return myListUrl(token, null, "4");
     }
 
-	public static String smallImageUrl(String roomnumber, String type) {
-        return myListUrl(roomnumber, type, "1");
+	public static String smallImageUrl(String token, String roomNumber) {
+        return myListUrl(token, roomNumber, "1");
     }
 
-	public static String middleImageUrl(String roomnumber) {
-        return sizedImageUrl(roomnumber, "2");
+	public static String middleImageUrl(String token) {
+        return sizedImageUrl(token, "2");
     }
 
-	public static String largeImageUrl(String roomnumber, String type) {
-        return myListUrl(roomnumber, type, "3");
+	public static String largeImageUrl(String token, String roomNumber) {
+        return myListUrl(token, roomNumber, "3");
     }
 
-	private static String myListUrl(String roomnumber, String usernumber, String type) {
+	private static String myListUrl(String token, String roomNumber, String type) {
 		RequestParam requestParam = new RequestParam();
-		requestParam.add("token", roomnumber);
-		if (!StringUtil.isEmptyOrNull(usernumber)) {
-			requestParam.add("roomnumber", usernumber);
+		requestParam.add("token", token);
+		if (!StringUtil.isEmptyOrNull(roomNumber)) {
+			requestParam.add("roomnumber", roomNumber);
 		}
 		requestParam.add("from", "android");
 		requestParam.add("type", type);
