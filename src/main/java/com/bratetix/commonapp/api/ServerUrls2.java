@@ -629,8 +629,7 @@ public class ServerUrls2 {
 				urlParam = urlParam + "&" + paramKV.getKey() + "=" + paramKV.getValue();
 			}
 		}
-		String url = "iumobile/h5/templates/mylist.html?" + urlParam;
-		return url;
+		return "iumobile/h5/templates/mylist.html?" + urlParam;
 	}
 
 
@@ -842,8 +841,7 @@ public class ServerUrls2 {
                 urlParam = urlParam + "&" + paramKV.getKey() + "=" + paramKV.getValue();
             }
         }
-        String url = "iumobile/h5/templates/dispatchlist.html?" + urlParam;
-        return url;
+        return "iumobile/h5/templates/dispatchlist.html?" + urlParam;
     }
     public static String orderPageUrl(String skillId, String token, String roomNumber, String emeccId, String customerId, String showId) {
         RequestParam requestParam = new RequestParam();
@@ -874,8 +872,7 @@ public class ServerUrls2 {
                 urlParam = urlParam + "&" + paramKV.getKey() + "=" + paramKV.getValue();
             }
         }
-        String url = "iumobile/h5/templates/order.html?" + urlParam;
-        return url;
+        return "iumobile/h5/templates/order.html?" + urlParam;
     }
 
     public static String orderDetailUrl(String token, String orderID) {
@@ -893,15 +890,13 @@ public class ServerUrls2 {
                 urlParam = urlParam + "&" + paramKV.getKey() + "=" + paramKV.getValue();
             }
         }
-        String url = "iumobile/h5/templates/order_detail.html?" + urlParam;
-        return url;
+        return "iumobile/h5/templates/order_detail.html?" + urlParam;
     }
 
     public static String appSchemeUrl(Context context) {
-        String url = context.getResources().getString(R.string.flav_js_scheme) + "://"
+        return context.getResources().getString(R.string.flav_js_scheme) + "://"
                 + context.getResources().getString(R.string.flav_js_host)
                 + context.getResources().getString(R.string.flav_js_path);
-        return url;
     }
 
     public static String avatarUrl(String uid,String stamp) {
