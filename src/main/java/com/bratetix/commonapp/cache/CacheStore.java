@@ -1,7 +1,6 @@
 package com.bratetix.commonapp.cache;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
 
@@ -27,7 +26,6 @@ public class CacheStore {
         if (context == null) {
             return;
         }
-        SharedPreferences sp = context.getSharedPreferences(key, Context.MODE_PRIVATE);
-        sp.edit().putString(key, new Gson().toJson(value)).commit();
+        context.getSharedPreferences(key, Context.MODE_PRIVATE).edit().putString(key, new Gson().toJson(value)).commit();
     }
 }

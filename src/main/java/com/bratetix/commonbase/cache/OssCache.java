@@ -59,8 +59,7 @@ public class OssCache implements Serializable{
             return new OssCache();
         }
         try {
-            OssCache cache = new Gson().fromJson(cacheStr, OssCache.class);
-            return cache;
+            return new Gson().fromJson(cacheStr, OssCache.class);
         } catch (Exception e) {
             return new OssCache();
         }
