@@ -97,7 +97,7 @@ public class ConfigKeys {
      * The literal does not match the constant name letter for letter. Only the literal matters to
      * lookups, so it must not be edited to match the name.
      */
-    public static final String launchCheckc = "LAUNCHCHEKC";
+    public static final String launchCheck = "LAUNCHCHEKC";
     public static final String guideCheck = "GUIDECHECK";
     public static final String tiaokuanCheck = "TIAOKUANCHECK";
     public static final String tuijianQuanzi = "TUIJIANQUANZI";
