@@ -48,18 +48,12 @@ public final class AppServer {
         SharedRoutes.register(this);
         // The paths of each area.
         HomeRoutes.register(this);
-
         PlayRoutes.register(this);
-
         FormsRoutes.register(this);
-
         ProjectRoutes.register(this);
-
         EditInfoRoutes.register(this);
-
         AppServiceRoutes.register(this);
         ContactsRoutes.register(this);
-
     }
 
     /** Starts a server on 127.0.0.1 at a free port. */

@@ -1,6 +1,7 @@
 // Part of the replacement app server (see AppServer): the contacts list's path — the signed-in
-// user's follow list (v4/person/follow?userid&page&num), paged, over the follows AppServiceRoutes keeps
-// (its follow/unfollow paths change them) and the users EditInfoRoutes holds.
+// user's follow list (v4/person/follow?userid&page&num), paged, over the follows
+// AppServiceRoutes keeps (its follow/unfollow paths change them) and the users EditInfoRoutes
+// holds.
 package com.bratetix.stub.server;
 
 import java.util.ArrayList;
